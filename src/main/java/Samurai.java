@@ -7,12 +7,12 @@ import javax.microedition.midlet.MIDletStateChangeException;
  */
 public class Samurai extends MIDlet {
 	private boolean initialized;				
-	public GameCanvas canvas;
+	public GameCanvas2 canvas;
 
 	
 	public Samurai(){
 		initialized = true;
-		canvas = new GameCanvas( this);
+		canvas = new GameCanvas2( this);
 	}
 	
 	public final void startCanvas() {
@@ -46,32 +46,32 @@ public class Samurai extends MIDlet {
 		if (initialized) {					
 			startCanvas();
 			initialized = false;		
-			if (GameCanvas.trackY!=null) {
-				GameCanvas.trackY.setClip( 0, 0,  GameCanvas.state[14],  GameCanvas.state[15]);
-				GameCanvas.trackY.setColor(0x000000);
-				GameCanvas.trackY.fillRect( 0, 0,  GameCanvas.state[14],  GameCanvas.state[15]);
-				if ( GameCanvas.state[9]==8){
-					GameCanvas.drawLabel(GameCanvas.trackY,  GameCanvas.state[12],  GameCanvas.state[13]+120-20,"Loading data......");
-					if ( GameCanvas.state[11]==7 &&  GameCanvas.state[36]==0) {
-						GameCanvas.trackY.setColor(0xffffff);
-						GameCanvas.trackY.drawRect( GameCanvas.state[12]+60,  GameCanvas.state[13]+240-60,120,10);
+			if (GameCanvas2.tcg!=null) {
+				GameCanvas2.tcg.setClip( 0, 0,  GameCanvas2.state[14],  GameCanvas2.state[15]);
+				GameCanvas2.tcg.setColor(0x000000);
+				GameCanvas2.tcg.fillRect( 0, 0,  GameCanvas2.state[14],  GameCanvas2.state[15]);
+				if ( GameCanvas2.state[9]==8){
+					GameCanvas2.drawCenteredText(GameCanvas2.tcg,  GameCanvas2.state[12],  GameCanvas2.state[13]+120-20,"Loading data......");
+					if ( GameCanvas2.state[11]==7 &&  GameCanvas2.state[36]==0) {
+						GameCanvas2.tcg.setColor(0xffffff);
+						GameCanvas2.tcg.drawRect( GameCanvas2.state[12]+60,  GameCanvas2.state[13]+240-60,120,10);
 					}
 				}
-				if ( GameCanvas.state[9]==7 &&  GameCanvas.state[10]>=3) {
-					GameCanvas.trackY.setColor(0xcccccc);
-					GameCanvas.trackY.fillRect( GameCanvas.state[12],  GameCanvas.state[13]+216,240,24);														
-					GameCanvas.state[20]=0;
+				if ( GameCanvas2.state[9]==7 &&  GameCanvas2.state[10]>=3) {
+					GameCanvas2.tcg.setColor(0xcccccc);
+					GameCanvas2.tcg.fillRect( GameCanvas2.state[12],  GameCanvas2.state[13]+216,240,24);														
+					GameCanvas2.state[20]=0;
 				}
 			}				
 		}  	   
-   	    // Moves lastKey[3] forward by the time elapsed past lastKey[3]+lastKey[4], e.g. 1000+200
+   	    // Moves timers[3] forward by the time elapsed past timers[3]+timers[4], e.g. 1000+200
    	    // at 1500 gives 1300.
-   	    if (GameCanvas.lastKey[3]>0) {
-		  	long startTPress = GameCanvas.lastKey[3] +GameCanvas.lastKey[4];
+   	    if (GameCanvas2.timers[3]>0) {
+		  	long startTPress = GameCanvas2.timers[3] +GameCanvas2.timers[4];
 		  	long endTPress = System.currentTimeMillis();				  	
-		  	GameCanvas.lastKey[3]+= endTPress-startTPress;
+		  	GameCanvas2.timers[3]+= endTPress-startTPress;
 	    }
  	    // Cleared on every call, including after the first.
- 	    GameCanvas.lastKey[2]=0;
+ 	    GameCanvas2.timers[2]=0;
 	}
 }
