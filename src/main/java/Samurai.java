@@ -32,7 +32,7 @@ public class Samurai extends MIDlet {
 	public final void quit() {
 		try {
 			destroyApp( false );
-			notifyDestroyed();
+			new QuitMenu( this );
 		}
 		catch( MIDletStateChangeException e ) {
 			// ignore

@@ -20,6 +20,15 @@ public final class Emulator {
 		return GameCanvas2.game.canvas;
 	}
 
+	/** Starts Samurai and skips the splash with a key, then waits for the main menu. */
+	public static GameCanvas2 mainMenu() throws Exception {
+		final GameCanvas2 canvas = start( "Samurai" );
+		await( "the splash", () -> canvas.lastKey >= 1 );
+		canvas.keyPressed( 53 );
+		await( "the main menu", () -> GameCanvas2.state[9] == 1 && "退出".equals( canvas.errorText ) );
+		return canvas;
+	}
+
 	public static void await( String what, Callable<Boolean> condition ) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
 		while ( !condition.call() ) {
