@@ -29,6 +29,57 @@ public final class Emulator {
 		return canvas;
 	}
 
+	/**
+	 * From the main menu to the stage select of 开始－正常 or 开始－困难, with its labels shown; the 1 key
+	 * is pressed the given number of times (each cycles difficulty), then # unlocks every stage
+	 * when asked, and the cursor moves right to the stage.
+	 */
+	public static GameCanvas2 stageSelect( boolean hard, int difficultyPresses, boolean unlockAll, int stage ) throws Exception {
+		final GameCanvas2 canvas = mainMenu();
+		if ( hard ) {
+			press( canvas, 54 );
+		}
+		press( canvas, 53 );
+		await( "the stage select", () -> GameCanvas2.state[9] == 4 && GameCanvas2.state[11] == 1 && "确定".equals( canvas.title ) );
+		for ( int i = 0; i < difficultyPresses; i++ ) {
+			press( canvas, 49 );
+		}
+		if ( unlockAll ) {
+			press( canvas, 35 );
+			await( "the stage select again", () -> GameCanvas2.state[11] == 1 && GameCanvas2.state[20] > 16 );
+		}
+		for ( int i = 0; i < stage; i++ ) {
+			press( canvas, 54 );
+		}
+		return canvas;
+	}
+
+	/**
+	 * Plays until the condition holds: in play it walks up and attacks, in a conversation or a
+	 * story it turns the page.
+	 */
+	public static void playUntil( GameCanvas2 canvas, String what, Callable<Boolean> condition ) throws Exception {
+		long end = System.currentTimeMillis() + 120000;
+		while ( !condition.call() ) {
+			if ( System.currentTimeMillis() > end ) {
+				fail( "timed out playing until " + what );
+			}
+			short[] state = GameCanvas2.state;
+			if ( state[9] == 7 && state[11] == 1 && state[39] != 1 ) {
+				canvas.keyPressed( 50 );
+				canvas.keyPressed( 53 );
+				Thread.sleep( 80 );
+				canvas.keyReleased( 53 );
+				Thread.sleep( 80 );
+				canvas.keyReleased( 50 );
+			} else if ( state[9] == 7 && state[11] == 6 || state[9] == 5 ) {
+				press( canvas, 53 );
+			} else {
+				Thread.sleep( 20 );
+			}
+		}
+	}
+
 	public static void await( String what, Callable<Boolean> condition ) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
 		while ( !condition.call() ) {
