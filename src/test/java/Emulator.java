@@ -29,6 +29,21 @@ public final class Emulator {
 		return canvas;
 	}
 
+	/** Holds a key until the condition holds, then releases it. */
+	public static void hold( GameCanvas2 canvas, int key, String what, Callable<Boolean> condition ) throws Exception {
+		canvas.keyPressed( key );
+		await( what, condition );
+		canvas.keyReleased( key );
+	}
+
+	/** Moves the main menu's cursor right to the item and confirms it with 5. */
+	public static void openMenuItem( GameCanvas2 canvas, int item ) throws Exception {
+		while ( GameCanvas2.state[21] != item ) {
+			press( canvas, 54 );
+		}
+		press( canvas, 53 );
+	}
+
 	/**
 	 * From the main menu to the stage select of 开始－正常 or 开始－困难, with its labels shown; the 1 key
 	 * is pressed the given number of times (each cycles difficulty), then # unlocks every stage
