@@ -5807,6 +5807,7 @@ private static void updateSprite(int actor) {
 
         if (state[9] == 7) {
             state[45] = 1;
+            state[19] = 1;
             timers[2] = 0L;
             setPlayerNames("\u786e\u5b9a", "");
         }

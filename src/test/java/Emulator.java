@@ -25,8 +25,13 @@ public final class Emulator {
 		final GameCanvas2 canvas = start( "Samurai" );
 		await( "the splash", () -> canvas.lastKey >= 1 );
 		canvas.keyPressed( 53 );
-		await( "the main menu", () -> GameCanvas2.state[9] == 1 && "退出".equals( canvas.errorText ) );
+		awaitMenu( canvas );
 		return canvas;
+	}
+
+	/** Waits for the main menu with its setup done and its labels shown. */
+	public static void awaitMenu( GameCanvas2 canvas ) throws Exception {
+		await( "the main menu", () -> GameCanvas2.state[9] == 1 && GameCanvas2.state[10] == 1 && "退出".equals( canvas.errorText ) );
 	}
 
 	/** Holds a key until the condition holds, then releases it. */

@@ -17,6 +17,6 @@ public class EndingTest {
 		assertEquals( String.format( "赏金：%08d", GameCanvas2.keyCodes[0] ), canvas.m_textBuffer.toString() );
 		assertTrue( GameCanvas2.keyCodes[0] >= 5000 );
 		Emulator.press( canvas, -7 );
-		Emulator.await( "the menu", () -> GameCanvas2.state[9] == 1 && "退出".equals( canvas.errorText ) );
+		Emulator.awaitMenu( canvas );
 	}
 }

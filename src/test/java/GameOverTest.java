@@ -24,6 +24,6 @@ public class GameOverTest {
 		Emulator.press( canvas, 50 );
 		Emulator.await( "the cursor on no", () -> GameCanvas2.state[20] == 1 );
 		Emulator.press( canvas, 53 );
-		Emulator.await( "the menu", () -> GameCanvas2.state[9] == 1 && "退出".equals( canvas.errorText ) );
+		Emulator.awaitMenu( canvas );
 	}
 }

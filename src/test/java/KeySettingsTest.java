@@ -31,7 +31,7 @@ public class KeySettingsTest {
 			step( canvas, 56, "the layout row", () -> GameCanvas2.state[19] == 1 );
 			step( canvas, 54, "layout " + chosen, () -> GameCanvas2.state[11] == chosen );
 			Emulator.press( canvas, -6 );
-			Emulator.await( "the menu", () -> GameCanvas2.state[9] == 1 && "退出".equals( canvas.errorText ) );
+			Emulator.awaitMenu( canvas );
 			assertEquals( String.valueOf( chosen ), record( 6 ) );
 			for ( int i = 0; i < SLOTS.length; i++ ) {
 				assertEquals( LAYOUTS[chosen][i], GameCanvas2.altKeyCodes[SLOTS[i]] );
@@ -43,12 +43,12 @@ public class KeySettingsTest {
 		step( canvas, 56, "the layout row", () -> GameCanvas2.state[19] == 1 );
 		step( canvas, 54, "layout 2", () -> GameCanvas2.state[11] == 1 );
 		Emulator.press( canvas, -6 );
-		Emulator.await( "the menu", () -> GameCanvas2.state[9] == 1 && "退出".equals( canvas.errorText ) );
+		Emulator.awaitMenu( canvas );
 		Emulator.press( canvas, -7 );
 		Emulator.await( "the quit question", () -> GameCanvas2.state[9] == 6 && "确定".equals( canvas.title ) );
 		assertEquals( "1", record( 5 ) );
 		Emulator.press( canvas, 53 );
-		Emulator.await( "the menu", () -> GameCanvas2.state[9] == 1 && "退出".equals( canvas.errorText ) );
+		Emulator.awaitMenu( canvas );
 
 		Emulator.openMenuItem( canvas, 0 );
 		Emulator.await( "the stage select", () -> GameCanvas2.state[9] == 4 && "确定".equals( canvas.title ) );

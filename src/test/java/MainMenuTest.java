@@ -6,7 +6,7 @@ import static org.junit.Assert.assertEquals;
 
 public class MainMenuTest {
 	static void backToMenu( GameCanvas2 canvas ) throws Exception {
-		Emulator.await( "the menu", () -> GameCanvas2.state[9] == 1 && "退出".equals( canvas.errorText ) );
+		Emulator.awaitMenu( canvas );
 	}
 
 	@Test
@@ -23,24 +23,24 @@ public class MainMenuTest {
 		Emulator.press( canvas, 53 );
 		Emulator.await( "about", () -> GameCanvas2.state[9] == 9 && "确定".equals( canvas.title ) );
 		Emulator.press( canvas, -6 );
-		backToMenu( canvas );
+		Emulator.awaitMenu( canvas );
 
 		Emulator.openMenuItem( canvas, 4 );
 		Emulator.await( "help", () -> GameCanvas2.state[9] == 3 && "返回".equals( canvas.errorText ) );
 		Emulator.press( canvas, -7 );
-		backToMenu( canvas );
+		Emulator.awaitMenu( canvas );
 
 		Emulator.openMenuItem( canvas, 3 );
 		Emulator.await( "key settings", () -> GameCanvas2.state[9] == 2 && "确定".equals( canvas.title ) );
 		Emulator.press( canvas, -6 );
-		backToMenu( canvas );
+		Emulator.awaitMenu( canvas );
 
 		for ( int item = 0; item < 2; item++ ) {
 			Emulator.openMenuItem( canvas, item );
 			Emulator.await( "the stage select", () -> GameCanvas2.state[9] == 4 && "返回".equals( canvas.errorText ) );
 			assertEquals( item, GameCanvas2.state[54] );
 			Emulator.press( canvas, -7 );
-			backToMenu( canvas );
+			Emulator.awaitMenu( canvas );
 		}
 
 		Emulator.press( canvas, -7 );

@@ -19,6 +19,6 @@ public class ReturnToTitleTest {
 		Emulator.press( canvas, 50 );
 		Emulator.await( "the cursor on yes", () -> GameCanvas2.state[19] == 0 );
 		Emulator.press( canvas, 53 );
-		Emulator.await( "the menu", () -> GameCanvas2.state[9] == 1 && "退出".equals( canvas.errorText ) );
+		Emulator.awaitMenu( canvas );
 	}
 }
