@@ -14,5 +14,6 @@ public class StageClearTest {
 		assertEquals( 1, GameCanvas2.state[23] );
 		assertEquals( "1", new String( RecordStore.openRecordStore( "samurai", false ).getRecord( 2 ) ) );
 		assertEquals( "出羽山中。", GameCanvas2.textLines[0] );
+		assertEquals( String.valueOf( GameCanvas2.keyCodes[0] ), new String( RecordStore.openRecordStore( "samurai", false ).getRecord( 1 ) ) );
 	}
 }
