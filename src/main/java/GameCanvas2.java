@@ -334,7 +334,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
                         this.state[23] = (short) readRecordInt(2);
                         this.state[24] = (short) readRecordInt(3);
                         this.state[16] = (short) readRecordInt(4);
-                        System.out.println(new StringBuffer().append("sound = ").append(this.keyCodes[16]).toString());
+                        System.out.println(new StringBuffer().append("sound = ").append(this.state[16]).toString());
                         this.state[21] = 0;
                         this.state[10] = 0;
                         this.state[9] = 8;
