@@ -100,6 +100,17 @@ public final class Emulator {
 		}
 	}
 
+	/** The first live actor slot (1 to 99) whose type lies in the range, or -1. */
+	public static int liveSlot( int fromType, int toType ) {
+		for ( int slot = 1; slot < 100; slot++ ) {
+			short[] actor = GameCanvas2.actors[slot];
+			if ( actor[4] == 1 && actor[0] >= fromType && actor[0] <= toType ) {
+				return slot;
+			}
+		}
+		return -1;
+	}
+
 	public static void await( String what, Callable<Boolean> condition ) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
 		while ( !condition.call() ) {
@@ -117,6 +128,8 @@ public final class Emulator {
 		while ( GameCanvas2.timers[2] != 0 && System.currentTimeMillis() < end ) {
 			Thread.sleep( 10 );
 		}
+		// The frame clears timers[2] before it acts on the key: let it finish.
+		Thread.sleep( 30 );
 		canvas.keyReleased( key );
 	}
 }

@@ -59,8 +59,8 @@ public class KeySettingsTest {
 		Emulator.await( "the attack chain's end", () -> GameCanvas2.state[32] == 7 );
 		canvas.keyPressed( 52 );
 		Emulator.await( "the guard pose", () -> GameCanvas2.state[55] == 1 );
-		assertEquals( -1, SpecialMoveTest.liveSlot( 1, 15 ) );
+		assertEquals( -1, Emulator.liveSlot( 1, 15 ) );
 		canvas.keyReleased( 52 );
-		Emulator.await( "the attack on release", () -> SpecialMoveTest.liveSlot( 1, 15 ) > 0 );
+		Emulator.await( "the attack on release", () -> Emulator.liveSlot( 1, 15 ) > 0 );
 	}
 }

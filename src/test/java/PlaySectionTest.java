@@ -4,15 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class PlaySectionTest {
-	static int liveSlotOf( int type ) {
-		for ( int slot = 99; slot >= 30; slot-- ) {
-			if ( GameCanvas2.actors[slot][4] == 1 && GameCanvas2.actors[slot][0] == type ) {
-				return slot;
-			}
-		}
-		return -1;
-	}
-
 	@Test
 	public void aSectionPlaysFromTheFirstFoeToTheOpponentAndOnToTheNextSection() throws Exception {
 		final GameCanvas2 canvas = Emulator.stageSelect( false, 0, false, 0 );
@@ -22,7 +13,7 @@ public class PlaySectionTest {
 		final int full = player[3];
 		Emulator.await( "contact damage from a foe", () -> player[3] < full );
 
-		final int gold = liveSlotOf( 18 );
+		final int gold = Emulator.liveSlot( 18, 18 );
 		assertTrue( gold >= 30 );
 		Emulator.playUntil( canvas, "the gold and a fallen foe", () -> GameCanvas2.actors[gold][4] == 0 && GameCanvas2.keyCodes[0] >= 600 );
 		assertTrue( GameCanvas2.state[28] < 984 );
