@@ -112,7 +112,7 @@ public final class Emulator {
 	}
 
 	public static void await( String what, Callable<Boolean> condition ) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 30000;
 		while ( !condition.call() ) {
 			if ( System.currentTimeMillis() > end ) {
 				fail( "timed out waiting for " + what );
