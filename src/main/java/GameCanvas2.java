@@ -3310,7 +3310,7 @@ private void drawHelpScreen(Graphics ph) {
                 // Earlier entries are read in full only to skip them; mapData keeps just the
                 // chosen one.
                 mapData = new byte[(stream.read() << 8) + stream.read()];
-                stream.read(mapData, 0, mapData.length);
+                new DataInputStream(stream).readFully(mapData, 0, mapData.length);
                 if (entry == mapIndex) {
                     break;
                 }
@@ -3341,7 +3341,7 @@ private void drawHelpScreen(Graphics ph) {
             stream = this.getClass().getResourceAsStream("idou.pac");
             for (int entry = 0; entry < 5; ++entry) {
                 moveData = new byte[(stream.read() << 8) + stream.read()];
-                stream.read(moveData, 0, moveData.length);
+                new DataInputStream(stream).readFully(moveData, 0, moveData.length);
                 if (entry == moveIndex) {
                     break;
                 }
@@ -3542,7 +3542,7 @@ private void drawHelpScreen(Graphics ph) {
         }
 
         if (actors[actors[actor][10]][9] == actor) {
-            actors[actors[actor][10]][10] = 0;
+            actors[actors[actor][10]][9] = 0;
             if ((mapCells[actors[actors[actor][10]][0]][23] & 8192) != 0) {
                 advanceActor(actors[actor][10], 13);
             }
@@ -4589,7 +4589,7 @@ private static void updateSprite(int actor) {
                             }
                             if (actors[actors[other][10]][9] == other) {
                                 if (other != state[41]) {
-                                    actors[actors[other][10]][10] = 0;
+                                    actors[actors[other][10]][9] = 0;
                                 }
                                 if ((mapCells[actors[actors[other][10]][0]][23] & 0x2000) != 0) {
                                     advanceActor(actors[other][10], 13);
@@ -4821,11 +4821,11 @@ private static void updateSprite(int actor) {
             actors[actor][2] = (short) (state[28] - marginY);
             clampMode = 2;
         }
-        if ((clampMode == 1 || dy > 0) && actors[actor][2] + height - state[28] >= 216 + marginY) {
+        if ((clampMode == 1 || dy > 0) && actors[actor][2] + height - state[28] > 216 + marginY) {
             actors[actor][2] = (short) (216 - height + state[28] + marginY);
             clampMode = 2;
         }
-        if ((clampMode == 1 || dx > 0) && actors[actor][1] + width - state[27] >= 240 + marginX) {
+        if ((clampMode == 1 || dx > 0) && actors[actor][1] + width - state[27] > 240 + marginX) {
             actors[actor][1] = (short) (240 - width + state[27] + marginX);
             clampMode = 2;
         }
@@ -4978,7 +4978,7 @@ private static void updateSprite(int actor) {
                 state[4] = ( short ) DataInputStream.readShort();
                 state[5] = ( short ) DataInputStream.readShort();
                 byteBuffer = new byte[state[4] * state[5]];
-                DataInputStream.read( byteBuffer );
+                DataInputStream.readFully( byteBuffer );
                 DataInputStream.close();
 
                 //マップを読み込む
@@ -5266,11 +5266,13 @@ private static void updateSprite(int actor) {
         byte0 = transitions[i][transitions[i].length - 1];
         try {
             for ( ; c <= byte0; c++ ) {
-                if ( ( c == transitions[i][j] ) && ( images[c] == null ) ) {
+                if ( c == transitions[i][j] ) {
                     j++;
                     // Images already loaded are not reloaded. A failure stops the scan, and images
                     // loaded before it stay.
-                    images[c] = Image.createImage( "/" + c + ".png" );
+                    if ( images[c] == null ) {
+                        images[c] = Image.createImage( "/" + c + ".png" );
+                    }
                 }
             }
         } catch ( Exception ex ) {
@@ -5305,12 +5307,13 @@ private static void updateSprite(int actor) {
             int l = s1.length();
             do {
                 if ( ( j = s1.indexOf( 10, i ) ) >= 0 ) {
-                    if ( s1.charAt( j - 1 ) == 13 ) {
+                    if ( j > 0 && s1.charAt( j - 1 ) == 13 ) {
                         as[k] = s1.substring( i, --j );
                         j++;
                         k++;
                     } else {
                         as[k] = s1.substring( i, j );
+                        k++;
                     }
                 }
             } while ( j >= 0 && ( i = j + 1 ) < l );
@@ -5324,6 +5327,11 @@ private static void updateSprite(int actor) {
             System.out.println( "e:" + exception.toString() );
             System.out.println( "LoadTxt():ERROR" );
             System.out.println( "Name:" + s );
+        } finally {
+            try {
+                datainputstream.close();
+            } catch ( Exception exception ) {
+            }
         }
     }
 
@@ -5472,9 +5480,10 @@ private static void updateSprite(int actor) {
             errorText = null;
             title = null;
         }
-        if ( i < 0 ) {
-            // Negative codes are replaced by their game action. A negative result is dropped below
-            // before it is used as a shift count.
+        if ( i < 0 && i != -100 ) {
+            // Negative codes are replaced by their game action, but -100 (a touch outside every
+            // region) is no key. A negative code is dropped below before it is used as a shift
+            // count.
             i = getGameAction( i );//KeyCode
         }
 
@@ -5494,6 +5503,9 @@ private static void updateSprite(int actor) {
     }
 
     public final void keyReleased( int i ) {
+        if ( i == -100 ) {
+            return;
+        }
         if ( i < 0 ) {
             i = getGameAction( i );
         }
@@ -5637,7 +5649,7 @@ private static void updateSprite(int actor) {
             if (x < -40) {
                 clipX = 0;
                 clipWidth = x + frameWidth;
-            } else if (x + frameWidth >= 280) {
+            } else if (x + frameWidth >= 240) {
                 clipWidth = 240 - x;
             }
             if (y < -40) {
@@ -5665,15 +5677,15 @@ private static void updateSprite(int actor) {
     }
 
     public static final void drawCenteredText(Graphics g, int x, int y, String text) {
-        drawOutlinedText(g, (x + (240 - font.stringWidth(text)) / 2) * ScaledGraphics.deviceWidth / ScaledGraphics.logicalWidth, y, text);
+        drawOutlinedText(g, x + (240 - font.stringWidth(text)) / 2, y, text);
     }
 
     /**
      * Centres text in the 240 logical width: a 100-wide string at x 0 starts at 70, then scaled by
-     * deviceWidth/logicalWidth.
+     * deviceWidth/logicalWidth when drawn.
      */
     private static void drawCenteredText(ScaledGraphics g, int x, int y, String text) {
-        drawOutlinedText(g, (x + (240 - font.stringWidth(text)) / 2) * ScaledGraphics.deviceWidth / ScaledGraphics.logicalWidth, y, text);
+        drawOutlinedText(g, x + (240 - font.stringWidth(text)) / 2, y, text);
     }
 
     /**
@@ -5769,15 +5781,19 @@ private static void updateSprite(int actor) {
      * the record unchanged.
      */
     private static void writeRecordInt(int recordIndex, int value) {
-        RecordStore records;
+        RecordStore records = null;
         byte[] encoded;
         try {
             records = RecordStore.openRecordStore("samurai", false);
             String number = Integer.toString(value);
             encoded = number.getBytes();
             records.setRecord(recordIndex, encoded, 0, encoded.length);
-            records.closeRecordStore();
         } catch (Exception ex) {
+        } finally {
+            try {
+                records.closeRecordStore();
+            } catch (Exception ex) {
+            }
         }
     }
 
@@ -5785,16 +5801,21 @@ private static void updateSprite(int actor) {
      * Returns 0 on any failure, so a missing record reads the same as a stored 0.
      */
     private static int readRecordInt(int recordIndex) {
+        RecordStore records = null;
         try {
-            RecordStore records = RecordStore.openRecordStore("samurai", false);
+            records = RecordStore.openRecordStore("samurai", false);
             byte[] raw = records.getRecord(recordIndex);
             String number = new String(raw);
             int value = Integer.parseInt(number);
             System.out.println("data = " + value);
-            records.closeRecordStore();
             return value;
         } catch (Exception ex) {
             return 0;
+        } finally {
+            try {
+                records.closeRecordStore();
+            } catch (Exception ex) {
+            }
         }
     }
 

@@ -49,34 +49,37 @@ public final class MidiPlayer implements Runnable {
 			}
 						
 			// Only ids 0 to 18 are played; any other value stays queued and is ignored each pass.
-			switch ( trackId ) {
-				case 0:		playTrack( "0" ); trackId = -1; break;
-				case 1:		playTrack( "1" ); trackId = -1; break;
-				case 2:		playTrack( "2" ); trackId = -1; break;
-				case 3:		playTrack( "3" ); trackId = -1; break;
-				case 4:		playTrack( "4" ); trackId = -1; break;
-				case 5:		playTrack( "5" ); trackId = -1; break;
-				case 6:		playTrack( "6" ); trackId = -1; break;
-				case 7:		playTrack( "7" ); trackId = -1; break;
-				case 8:		playTrack( "8" ); trackId = -1; break;
-				case 9:		playTrack( "9" ); trackId = -1; break;
-				case 10:	playTrack( "10" ); trackId = -1; break;
-				case 11:	playTrack( "11" ); trackId = -1; break;
-				case 12:	playTrack( "12" ); trackId = -1; break;
-				case 13:	playTrack( "13" ); trackId = -1; break;
-				case 14:	playTrack( "14" ); trackId = -1; break;
-				case 15:	playTrack( "15" ); trackId = -1; break;
-				case 16:	playTrack( "16" ); trackId = -1; break;
-				case 17:	playTrack( "17" ); trackId = -1; break;
-				case 18:	playTrack( "18" ); trackId = -1; break;
+			synchronized ( this ) {
+				switch ( trackId ) {
+					case 0:		playTrack( "0" ); trackId = -1; break;
+					case 1:		playTrack( "1" ); trackId = -1; break;
+					case 2:		playTrack( "2" ); trackId = -1; break;
+					case 3:		playTrack( "3" ); trackId = -1; break;
+					case 4:		playTrack( "4" ); trackId = -1; break;
+					case 5:		playTrack( "5" ); trackId = -1; break;
+					case 6:		playTrack( "6" ); trackId = -1; break;
+					case 7:		playTrack( "7" ); trackId = -1; break;
+					case 8:		playTrack( "8" ); trackId = -1; break;
+					case 9:		playTrack( "9" ); trackId = -1; break;
+					case 10:	playTrack( "10" ); trackId = -1; break;
+					case 11:	playTrack( "11" ); trackId = -1; break;
+					case 12:	playTrack( "12" ); trackId = -1; break;
+					case 13:	playTrack( "13" ); trackId = -1; break;
+					case 14:	playTrack( "14" ); trackId = -1; break;
+					case 15:	playTrack( "15" ); trackId = -1; break;
+					case 16:	playTrack( "16" ); trackId = -1; break;
+					case 17:	playTrack( "17" ); trackId = -1; break;
+					case 18:	playTrack( "18" ); trackId = -1; break;
+				}
 			}
 		}
 	}
 	
 	/**
-	 * Not synchronized with run; a request made during a poll may replace one not yet played.
+	 * Waits while run plays a track, so the request is not cleared with it; a request made between
+	 * polls may replace one not yet played.
 	 */
-	public final void queueTrack( int trackId, boolean loop ) {
+	public final synchronized void queueTrack( int trackId, boolean loop ) {
 		this.trackId = trackId;
 		this.loop = loop;
 	}	

@@ -35,8 +35,9 @@ public final class QuitMenu extends List implements CommandListener {
 	 * empty.
 	 */
 	private void loadMenu() {
+		DataInputStream input = null;
 		try {
-			DataInputStream input = new DataInputStream( getClass().getResourceAsStream( "/quitwap.bin" ) );
+			input = new DataInputStream( getClass().getResourceAsStream( "/quitwap.bin" ) );
 			title = readString( input );
 			actionLabel = readString( input );
 			// Count is a signed byte, so values above 127 read as negative and make the array
@@ -53,6 +54,9 @@ public final class QuitMenu extends List implements CommandListener {
 		catch ( Exception ioe ) {
 			midlet.notifyDestroyed();
 			return;
+		}
+		finally {
+			try { input.close(); } catch ( Exception ioe ) { }
 		}
 		setTitle( title );
 		actionCommand = new Command( actionLabel, Command.OK, 0 );
@@ -77,7 +81,7 @@ public final class QuitMenu extends List implements CommandListener {
 	}	
 	
 	public final void commandAction( Command c, Displayable d ) {
-		if ( c == actionCommand ) {
+		if ( c == actionCommand || c == List.SELECT_COMMAND ) {
 			int index = getSelectedIndex();
 			// A link beginning with "EXIT", in any case, quits without a platform request.
 			if ( urls[ index ].regionMatches( true, 0, "EXIT", 0, 4 )) {

@@ -3,6 +3,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 public class StoryTest {
+	/** The story before stage 0, /010, ends its lines with a bare line feed. */
 	@Test
 	public void paragraphsTurnOnAKeyOrByThemselvesAndTheRightSoftKeyAsksToReturn() throws Exception {
 		final GameCanvas2 canvas = Emulator.stageSelect( false, 0, false, 0 );
