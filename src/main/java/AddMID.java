@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Displayable;
 public class AddMID extends Samurai {
 	public Displayable previous;
 	
-	public final void drawFrame() {
+	public final void startGame() {
 		previous = Display.getDisplay(this).getCurrent();		       
 		Display.getDisplay(this).setCurrent(new AdScreen( this ) );
 	}
@@ -16,7 +16,7 @@ public class AddMID extends Samurai {
 	 * Runs the base startup first, then restores the screen that was current before the ad.
 	 */
 	public final void hideAd() {
-	        super.drawFrame();
+	        super.startGame();
 			if (previous != null) {
 				Display.getDisplay(this).setCurrent(previous);
 			}	       

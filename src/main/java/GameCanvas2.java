@@ -13,17 +13,17 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 /**
- * Full-screen canvas for the whole game. run() times two splash phases through lastKey, then
+ * Full-screen canvas for the whole game. run() times two splash phases through splashPhase, then
  * repaints forever. From the third phase on, paint() dispatches on the screen number in
  * state[9]. Most fields are static, so a second instance shares and resets the same tables.
  */
 public final class GameCanvas2 extends Canvas implements Runnable, CommandListener {
     public Image logoImage;
-    public int lastKey;
-    public int stateTimer;
-    public String title;
-    public String errorText;
-    public static MidiPlayer currentScene;
+    public int splashPhase;
+    public int splashTicks;
+    public String leftLabel;
+    public String rightLabel;
+    public static MidiPlayer midiPlayer;
     public ScaledGraphics drawer = new ScaledGraphics();
     /**
      * The highest slot read is state[60], so all 61 entries are needed.
@@ -50,13 +50,13 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
      */
     public static short[] tileData = new short[500];
     // 图块
-    public static short[][] mapCells;
+    public static short[][] actorTypes;
     /**
      * Slot 0 is the player, kept in screen coordinates. Slots 1 to 29 are drawn unsorted on top;
      * slots 30 to 99 are depth-sorted, and their positions are in world coordinates.
      */
     /**
-     * Actor row: [0] type (a mapCells row), [1] x, [2] y, [3] health, [4] 1 while the slot is in
+     * Actor row: [0] type (a actorTypes row), [1] x, [2] y, [3] health, [4] 1 while the slot is in
      * use, [9]/[10] linked partner slots where 0 means no link. The player's x/y are screen
      * coordinates; everyone else's are map coordinates.
      */
@@ -67,8 +67,8 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
     public static short[][] actors = new short[100][16];
     public static short[][] anchors;
     public static short[][] drawOrder = new short[72][3];
-    public static byte[] byteData = new byte[256];
-    public static byte[] byteBuffer;
+    public static byte[] tileMoves = new byte[256];
+    public static byte[] damageTable;
     // 文本行
     public static String[] textLines = null;
     // 赏金文字
@@ -77,17 +77,17 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
     public StringBuffer m_subTextBuffer = null;
     // 背景图
     public static Image imgBackGround;
-    public static Image[] frameImages;
+    public static Image[] tileImages;
     public static Image[] images = new Image[75];
-    public static short[] speedTable = {210, 167, 90, 100, 100, 100, 150, 256, 256, 256, 256, 192, 128, 128, 192, 240, 144, 144,
+    public static short[] imageWidths = {210, 167, 90, 100, 100, 100, 150, 256, 256, 256, 256, 192, 128, 128, 192, 240, 144, 144,
             96, 96, 96, 96, 96, 96, 96, 144, 128, 160, 160, 80, 192, 192, 160, 200, 120, 128, 64, 192, 160, 150, 192,
             192, 64, 192, 64, 144, 144, 96, 96, 96, 96, 96, 96, 96, 144, 128, 160, 160, 80, 192, 192, 160, 200, 120,
             128, 64, 192, 160, 150, 192, 192, 64, 192, 64};
     public static Samurai game;
     public static ScaledGraphics backDrawer = new ScaledGraphics();
-    public static Graphics tcg = null;
+    public static Graphics screenGraphics = null;
     public static Font font;
-    public static Font font2;
+    public static Font smallFont;
     public static Command[] commands = new Command[2];
     public static Random random = new Random();
     public static String[] characterNames = {"\u9738\u738b\u4e38", "\u5a1c\u53ef\u9732\u9732", "\u52a0\u5c14\u798f\u7279",
@@ -96,12 +96,12 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
     // 关卡名
     public static String[] stageNames = {"\u6cd5\u56fd", "\u51fa\u7fbd\u5c71\u4e2d", "\u4e09\u65b9\u539f", "\u5f02\u6b21\u5143",
             "\u4fee\u7f57\u9053"};
-    public static byte[][] actionFrames = {{0, 1, 2, 3, 4}, {0, 1, 2, 5, 6}};
+    public static byte[][] stageOrder = {{0, 1, 2, 3, 4}, {0, 1, 2, 5, 6}};
     /**
      * Step numerator per state[25], divided by 10 when state[31] is set.
      */
-    public static byte[] frameCounts = {5, 7, 5, 5, 5};
-    public static byte[][] transitions = {{1, 2}, {0}, {11, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27}, {16, 25, 26},
+    public static byte[] stageSpeeds = {5, 7, 5, 5, 5};
+    public static byte[][] imageGroups = {{1, 2}, {0}, {11, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27}, {16, 25, 26},
             {3, 7, 12, 27, 28, 29, 30, 31}, {4, 8, 13, 32, 33, 34, 35, 36, 37}, {5, 9, 14, 38, 39, 40, 41, 42},
             {6, 10, 15, 43, 44}, {10, 12, 29, 30}, {10, 12, 31}, {10, 13, 35, 36}, {10, 13, 34, 37}, {10, 14, 40},
             {10, 14, 41, 42}, {10, 15, 43, 44}};
@@ -174,7 +174,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
         this.state[56] = 0;
         this.state[57] = (short) readRecordInt(5);
         try {
-            this.currentScene = new MidiPlayer();
+            this.midiPlayer = new MidiPlayer();
             // The six values are appended only when the store is empty. RMS gives the first record
             // ID 1, so their order fixes which of IDs 1 to 6 holds which default.
             RecordStore openRecordStore = RecordStore.openRecordStore("samurai", true);
@@ -221,7 +221,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
         if (font.getHeight() > 10) {
             font = Font.getFont(32, 0, 8);
         }
-        font2 = Font.getFont(32, 0, 8);
+        smallFont = Font.getFont(32, 0, 8);
         // Left x that centres ten full-width spaces in 240 pixels. At 12 pixels per space this
         // gives (240 - 120) / 2 = 60.
         this.state[40] = (short) ((240 - font.stringWidth("　　　　　　　　　　")) / 2);
@@ -230,37 +230,36 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
     }
 
     /**
-     * lastKey holds the splash phase here, not a key: 1 and 2 last 20 ticks of 50 ms each (about
-     * one second), and 3 starts the game.
+     * splashPhase 1 and 2 last 20 ticks of 50 ms each (about one second), and 3 starts the game.
      */
     public final void run() {
-        this.lastKey = 1;
-        this.stateTimer = 20;
-        while (this.lastKey < 3) {
-            while (this.stateTimer > 0) {
+        this.splashPhase = 1;
+        this.splashTicks = 20;
+        while (this.splashPhase < 3) {
+            while (this.splashTicks > 0) {
                 try {
                     Thread.sleep(50L);
                 } catch (Exception e) {
                 }
-                this.stateTimer--;
+                this.splashTicks--;
                 repaint();
             }
-            // If lastKey already reached 3 during phase 1, phase 2 is skipped.
-            if (this.lastKey >= 3) {
+            // If splashPhase already reached 3 during phase 1, phase 2 is skipped.
+            if (this.splashPhase >= 3) {
                 break;
             }
-            this.lastKey = 2;
-            this.stateTimer = 20;
-            while (this.stateTimer > 0) {
+            this.splashPhase = 2;
+            this.splashTicks = 20;
+            while (this.splashTicks > 0) {
                 try {
                     Thread.sleep(50L);
                 } catch (Exception e2) {
                 }
-                this.stateTimer--;
+                this.splashTicks--;
                 repaint();
             }
-            this.lastKey = 3;
-            if (this.lastKey >= 3) {
+            this.splashPhase = 3;
+            if (this.splashPhase >= 3) {
                 break;
             }
         }
@@ -280,8 +279,8 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
         graphics.fillRect(0, -40, 240, 40);
         setFullScreenMode(true);
         this.drawer.graphics = graphics;
-        graphics.setFont(font2);
-        if (this.lastKey == 1) {
+        graphics.setFont(smallFont);
+        if (this.splashPhase == 1) {
             try {
                 if (this.logoImage == null) {
                     this.logoImage = Image.createImage("/cmcc_60.png");
@@ -293,7 +292,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
             graphics.drawImage(this.logoImage, (getWidth() / 2) - (this.logoImage.getWidth() / 2), (getHeight() / 2) - (this.logoImage.getHeight() / 2), 20);
             return;
         }
-        if (this.lastKey == 2) {
+        if (this.splashPhase == 2) {
             try {
                 this.logoImage = Image.createImage("/SNK.png");
             } catch (Exception e2) {
@@ -305,7 +304,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
             graphics.drawImage(this.logoImage, (getWidth() / 2) - (this.logoImage.getWidth() / 2), (getHeight() / 2) - (this.logoImage.getHeight() / 2), 20);
             return;
         }
-        if (this.lastKey == 3) {
+        if (this.splashPhase == 3) {
             // Game screens draw 40 pixels lower. For example, the status strip at y = 260 to 280
             // lands on device rows 300 to 320.
             graphics.translate(0, 40);
@@ -319,7 +318,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
                     if (this.state[10] == 0) {
                         this.state[10] = 1;
                         this.state[45] = 0;
-                        this.tcg = graphics;
+                        this.screenGraphics = graphics;
                         graphics.setColor(0);
                         graphics.fillRect(0, 0, getWidth(), getHeight());
                         this.keyCodes[8] = 50;
@@ -401,7 +400,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
                     this.keyCodes[4] = 52;
                     this.keyCodes[11] = 48;
                     this.keyCodes[12] = 53;
-                    drawGameState(this.drawer);
+                    drawLoadingScreen(this.drawer);
                     break;
                 case 9:
                     this.keyCodes[8] = 50;
@@ -414,17 +413,17 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
                     break;
             }
             // Reset the clip so the status strip still draws after a screen has narrowed it. The
-            // title goes at the left and errorText 40 pixels from the right edge.
+            // left label goes at the left and the right label 40 pixels from the right edge.
             graphics.setClip(0, 0, getWidth(), getHeight());
             graphics.setColor(0);
             graphics.fillRect(0, 260, getWidth() + 4, 20);
-            if (this.title != null && this.title != "") {
+            if (this.leftLabel != null && this.leftLabel != "") {
                 graphics.setColor(255, 255, 255);
-                graphics.drawString(this.title, 0, 260, 20);
+                graphics.drawString(this.leftLabel, 0, 260, 20);
             }
-            if (this.errorText != null && this.errorText != "") {
+            if (this.rightLabel != null && this.rightLabel != "") {
                 graphics.setColor(255, 255, 255);
-                graphics.drawString(this.errorText, getWidth() - 40, 260, 20);
+                graphics.drawString(this.rightLabel, getWidth() - 40, 260, 20);
             }
         }
     }
@@ -434,7 +433,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
      * loading text and returns so it shows before the heavy work. Step 1 frees memory. Step 2
      * loads and switches to the target screen in state[11].
      */
-    private void drawGameState(ScaledGraphics scaledGraphics) {
+    private void drawLoadingScreen(ScaledGraphics scaledGraphics) {
         // While the continue prompt is up (slot 45 = 1), FIRE, flag 6 or the key in slot 12
         // restarts loading toward screen 1. A sound setting of 1 or 2 also plays a sound.
         if (this.state[45] == 1 && (isKeyHeld(8) == 1 || this.state[6] == 1 || isKeyHeld(this.keyCodes[12]) == 1)) {
@@ -444,7 +443,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
             this.state[11] = 1;
             this.state[45] = 0;
             if (this.state[16] == 1 || this.state[16] == 2) {
-                handleKeyPress(1, 0);
+                playSound(1, 0);
             }
         }
         // An exception in step 2 leaves state[10] at 2, so the load runs again on the next
@@ -454,8 +453,8 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
                 this.state[10] = 1;
                 this.state[45] = 0;
                 this.state[20] = 0;
-                handleKeyPress(-1);
-                setPlayerNames("", "");
+                stopSound(-1);
+                setSoftKeyLabels("", "");
                 scaledGraphics.setClip(0, 0, this.state[14], this.state[15]);
                 scaledGraphics.setColor(0);
                 scaledGraphics.fillRect(this.state[12], this.state[13], 240, 240);
@@ -481,17 +480,17 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
                     }
                     imgBackGround = null;
                 }
-                // Entering the game always drops tileData and frameImages. The map, enemy, attack and
+                // Entering the game always drops tileData and tileImages. The map, enemy, attack and
                 // motion data are dropped only on first entry (slot 36 = 0).
                 if (this.state[11] == 7) {
                     if (this.state[36] == 0) {
-                        mapCells = (short[][]) null;
+                        actorTypes = (short[][]) null;
                         actors = (short[][]) null;
                         anchors = (short[][]) null;
-                        byteBuffer = null;
+                        damageTable = null;
                     }
                     tileData = null;
-                    frameImages = null;
+                    tileImages = null;
                     return;
                 }
                 return;
@@ -568,7 +567,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
             scaledGraphics.fillRect(this.state[12], this.state[13], 240, 240);
             scaledGraphics.setColorRgb(255, 255, 255);
             drawCenteredText(scaledGraphics, this.state[12] - 5, this.state[13] + 100, "继续游戏");
-            setPlayerNames("确定", "");
+            setSoftKeyLabels("确定", "");
         }
     }
 
@@ -586,7 +585,7 @@ private void drawMainMenu(ScaledGraphics ph) {
 			state[45] = 0;
 			if (state[16] == 1
 					|| state[16] == 2)
-				handleKeyPress(1, 0);
+				playSound(1, 0);
 		}
 	}
 	// state[10] == 0 means this screen still needs its one-time setup. Every exit path sets it
@@ -595,14 +594,14 @@ private void drawMainMenu(ScaledGraphics ph) {
 		state[45] = 0;
 		state[10] = 1;
 		timers[2] = 0L;
-		ph.setFont(font2);
-		tcg = ph.graphics;
+		ph.setFont(smallFont);
+		screenGraphics = ph.graphics;
 		textLines = null;
 		ph.setClip(0, 0, state[14], state[15]);
 		// Screen setup renders once into the imgBackGround image through backDrawer. Each later frame
 		// only blits that image and draws the changing parts on top.
 		backDrawer.graphics = imgBackGround.getGraphics();
-		backDrawer.setFont(font2);
+		backDrawer.setFont(smallFont);
 		{
 			// The 5x5 tiles of 48 pixels cover 240x240, the same area clipped and filled elsewhere
 			// on these screens.
@@ -628,10 +627,10 @@ private void drawMainMenu(ScaledGraphics ph) {
 		drawSpriteFrame(backDrawer, 1, 20, 10, 20, 165, 80, 80);
 		drawSpriteFrame(backDrawer, 1, 20, 10, 200, 165, 100, 80);
 		drawSpriteFrame(backDrawer, 0, 210, 90, 15, 35, 0, 0);
-		setPlayerNames("选择", "退出");
+		setSoftKeyLabels("选择", "退出");
 		if (state[16] == 1
 				|| state[16] == 2)
-			handleKeyPress(1, 0);
+			playSound(1, 0);
 		else
 			MidiPlayer.stopMusic();
 	}
@@ -679,7 +678,7 @@ private void drawMainMenu(ScaledGraphics ph) {
 		}
 		if (state[16] == 1
 				|| state[16] == 2)
-			handleKeyPress(2, 9);
+			playSound(2, 9);
 		else
 			MidiPlayer.stopMusic();
 	} else if (isKeyHeld(5) == 1
@@ -692,7 +691,7 @@ private void drawMainMenu(ScaledGraphics ph) {
 		}
 		if (state[16] == 1
 				|| state[16] == 2)
-			handleKeyPress(2, 9);
+			playSound(2, 9);
 		else
 			MidiPlayer.stopMusic();
 	} else if (isKeyHeld(8) == 1
@@ -704,7 +703,7 @@ private void drawMainMenu(ScaledGraphics ph) {
 		if (state[21] == 2) {
 			if (state[16] == 0) {
 				state[16] = 2;
-				handleKeyPress(1, 0);
+				playSound(1, 0);
 			} else {
 				state[16] = 0;
 				MidiPlayer.stopMusic();
@@ -730,11 +729,11 @@ private void drawMainMenu(ScaledGraphics ph) {
 			}
 			if (state[16] == 1
 					|| state[16] == 2)
-				handleKeyPress(2, 5);
+				playSound(2, 5);
 			else
 				MidiPlayer.stopMusic();
 		}
-		setPlayerNames("选择", "退出");
+		setSoftKeyLabels("选择", "退出");
 	} else if (state[7] == 1) {
 		state[11] = 1;
 		state[10] = 0;
@@ -752,7 +751,7 @@ private void drawMainMenu(ScaledGraphics ph) {
 		ph.setColorRgb(255, 255, 255);
 		drawCenteredText(ph, state[12] - 5,
 				state[13] + 100, "继续游戏");
-		setPlayerNames("确定", "");
+		setSoftKeyLabels("确定", "");
 	}
 
 }
@@ -768,7 +767,7 @@ private void drawControlMenu(ScaledGraphics ph) {
 			state[45] = 0;
 			if (state[16] == 1
 					|| state[16] == 2)
-				handleKeyPress(1, 0);
+				playSound(1, 0);
 		}
 	}
 	// Record 6 holds the layout index written when this screen is confirmed. It is read before
@@ -833,7 +832,7 @@ private void drawControlMenu(ScaledGraphics ph) {
 		drawOutlinedText(backDrawer, 24, 150, "左移动");
 		drawOutlinedText(backDrawer, 24, 174, "斜向移动");
 		drawOutlinedText(backDrawer, 24, 198, "攻击");
-		setPlayerNames("确定", "");
+		setSoftKeyLabels("确定", "");
 	}
 	ph.setClip(0, 0, state[14], state[15]);
 	ph.drawImage(imgBackGround, state[12], state[13], 20);
@@ -953,7 +952,7 @@ private void drawControlMenu(ScaledGraphics ph) {
 			}
 			if (state[16] == 1
 					|| state[16] == 2)
-				handleKeyPress(2, 9);
+				playSound(2, 9);
 			else
 				MidiPlayer.stopMusic();
 		}
@@ -1001,7 +1000,7 @@ private void drawControlMenu(ScaledGraphics ph) {
 		ph.fillRect(state[12], state[13], 240, 240);
 		if (state[16] == 1
 				|| state[16] == 2)
-			handleKeyPress(2, 5);
+			playSound(2, 5);
 		else
 			MidiPlayer.stopMusic();
 	}
@@ -1015,7 +1014,7 @@ private void drawControlMenu(ScaledGraphics ph) {
 		ph.setColorRgb(255, 255, 255);
 		drawCenteredText(ph, state[12] - 5,
 				state[13] + 100, "继续游戏");
-		setPlayerNames("确定", "");
+		setSoftKeyLabels("确定", "");
 	}
 }
 
@@ -1030,7 +1029,7 @@ private void drawHelpScreen(Graphics ph) {
 			state[45] = 0;
 			if (state[16] == 1
 					|| state[16] == 2)
-				handleKeyPress(1, 0);
+				playSound(1, 0);
 		}
 	}
 	if (state[10] == 0) {
@@ -1045,7 +1044,7 @@ private void drawHelpScreen(Graphics ph) {
 		backDrawer.setColor(6579250);
 		backDrawer.fillRect(0, 0, 240, 30);
 		drawCenteredText(backDrawer, 0, 5, "游戏说明");
-		setPlayerNames("继续", "返回");
+		setSoftKeyLabels("继续", "返回");
 	}
 	ph.setClip(0, 0, state[14], state[15]);
 	ph.drawImage(imgBackGround, state[12], state[13], 20);
@@ -1143,9 +1142,9 @@ private void drawHelpScreen(Graphics ph) {
 		if (state[11] != 5)
 			state[11]++;
 		if (state[11] == 5)
-			setPlayerNames("", "返回");
+			setSoftKeyLabels("", "返回");
 		else
-			setPlayerNames("继续", "返回");
+			setSoftKeyLabels("继续", "返回");
 	} else if (state[7] == 1) {
 		state[8] = 0;
 		timers[2] = 0L;
@@ -1164,7 +1163,7 @@ private void drawHelpScreen(Graphics ph) {
 		ph.fillRect(state[12], state[13], 240, 240);
 		if (state[16] == 1
 				|| state[16] == 2)
-			handleKeyPress(2, 5);
+			playSound(2, 5);
 		else
 			MidiPlayer.stopMusic();
 	}
@@ -1175,7 +1174,7 @@ private void drawHelpScreen(Graphics ph) {
 		ph.setColor(255, 255, 255);
 		drawCenteredText(ph, state[12] - 5,
 				state[13] + 100, "继续游戏");
-		setPlayerNames("确定", "");
+		setSoftKeyLabels("确定", "");
 	}
 }
 
@@ -1190,7 +1189,7 @@ private void drawHelpScreen(Graphics ph) {
 				state[45] = 0;
 				// 選択音
 				if( state[16] == 1 || state[16] == 2 ) {
-					handleKeyPress( 1, 0 );
+					playSound( 1, 0 );
 				}
 			}
 		}else{
@@ -1224,7 +1223,7 @@ private void drawHelpScreen(Graphics ph) {
 			backDrawer.fillRect( 0, 0, 240, 30 );
 			drawCenteredText( backDrawer, 0, 5, "关于" );
 
-			setPlayerNames( "确定", "" );
+			setSoftKeyLabels( "确定", "" );
 		}
 		g.drawImage( imgBackGround, state[12], state[13], 20 );
 		g.setColor( 0 );
@@ -1253,7 +1252,7 @@ private void drawHelpScreen(Graphics ph) {
 			if( state[16] != 1 && state[16] != 2 ) {
 				MidiPlayer.stopMusic();
 			}else{
-				handleKeyPress( 2, 5 );
+				playSound( 2, 5 );
 			}
 		}
 		if( state[45] == 1 ) {
@@ -1262,7 +1261,7 @@ private void drawHelpScreen(Graphics ph) {
 			g.fillRect( state[12], state[13], 240, 240 );
 			g.setColor( 255, 255, 255 );
 			drawCenteredText( g, state[12]-5, state[13]+100, "继续游戏" );
-			setPlayerNames( "确定", "" );
+			setSoftKeyLabels( "确定", "" );
 		}
 	}
 
@@ -1279,7 +1278,7 @@ private void drawHelpScreen(Graphics ph) {
 				state[45] = 0;
 				state[19] = 1;
 				state[10] = 1;
-				handleKeyPress( -1 );
+				stopSound( -1 );
 				// 赏金
 				m_textBuffer = null;
 				m_textBuffer = new StringBuffer();
@@ -1321,12 +1320,12 @@ private void drawHelpScreen(Graphics ph) {
 						if( state[16] != 1 && state[16] != 2 ) {
 							MidiPlayer.stopMusic();
 						}else{
-							handleKeyPress( 1, 4 );
+							playSound( 1, 4 );
 						}
 
-						setPlayerNames( "确定", "" );
+						setSoftKeyLabels( "确定", "" );
 					}else{
-						setPlayerNames( "确定", "" );
+						setSoftKeyLabels( "确定", "" );
 					}
 				}else{
 					state[20] = 0;
@@ -1345,10 +1344,10 @@ private void drawHelpScreen(Graphics ph) {
 					if( state[16] != 1 && state[16] != 2 ) {
 						MidiPlayer.stopMusic();
 					}else{
-						handleKeyPress( 2, 5 );
+						playSound( 2, 5 );
 					}
 
-					setPlayerNames( "确定", "" );
+					setSoftKeyLabels( "确定", "" );
 				}
 			}
 
@@ -1373,7 +1372,7 @@ private void drawHelpScreen(Graphics ph) {
 				}else{
 					drawSpriteFrame( g, 1, 20, 10, state[12]+90, state[13]+182+5, 100, 80 );
 				}
-				drawTile( g, mapCells[0][6], 48, 48, state[12]+20, state[13]+110+28, 11 );
+				drawTile( g, actorTypes[0][6], 48, 48, state[12]+20, state[13]+110+28, 11 );
 
 				if( isKeyHeld( 1 ) == 1 || isKeyHeld( 6 ) == 1 || isKeyHeld( keyCodes[8] ) == 1 || isKeyHeld( keyCodes[10] ) == 1 ) {
 					timers[2] = 0L;
@@ -1387,7 +1386,7 @@ private void drawHelpScreen(Graphics ph) {
 					if( state[16] != 1 && state[16] != 2 ) {
 						MidiPlayer.stopMusic();
 					}else{
-						handleKeyPress( 2, 9 );
+						playSound( 2, 9 );
 					}
 
 				}else if( isKeyHeld( 8 ) == 1 || isKeyHeld( keyCodes[11] ) == 1
@@ -1435,7 +1434,7 @@ private void drawHelpScreen(Graphics ph) {
 					if( state[16] != 1 && state[16] != 2 ) {
 						MidiPlayer.stopMusic();
 					}else{
-						handleKeyPress( 2, 9 );
+						playSound( 2, 9 );
 					}
 
 				}else if( isKeyHeld( 8 ) == 1 || state[6] == 1 || isKeyHeld( keyCodes[12] ) == 1 ) {
@@ -1475,8 +1474,8 @@ private void drawHelpScreen(Graphics ph) {
 						state[8] = 0;
 						timers[3] = 0L;
 						timers[4] = 0L;
-						setPlayerNames( "", "" );
-						handleKeyPress( -1 );
+						setSoftKeyLabels( "", "" );
+						stopSound( -1 );
 					}
 					state[20]++;
 
@@ -1509,7 +1508,7 @@ private void drawHelpScreen(Graphics ph) {
 						if( textLines[state[43]].charAt( 0 ) == '1' ) {
 							state[19] = 1;
 							state[20] = 0;
-							setPlayerNames( "", "返回" );
+							setSoftKeyLabels( "", "返回" );
 						}else{
 							// The pre-increment moves state[43] past the marker first, so
 							// state[42] and state[43] both point at the first line of the new
@@ -1518,7 +1517,7 @@ private void drawHelpScreen(Graphics ph) {
 
 							while( textLines[state[43]].charAt( 0 ) != '0' && textLines[state[43]].charAt( 0 ) != '1' ){
 								state[43]++;
-								setPlayerNames( "确定", "" );
+								setSoftKeyLabels( "确定", "" );
 							}
 						}
 						state[35] = 0;
@@ -1531,7 +1530,7 @@ private void drawHelpScreen(Graphics ph) {
 				drawCenteredText( g, state[12], state[13]+45, "游戏结束" );
 				drawCenteredText( g, state[12]-20, state[13]+80, m_textBuffer.toString() );
 				drawCenteredText( g, state[12], state[13]+110, m_subTextBuffer.toString() );
-				drawTile( g, mapCells[0][6], 48, 48, state[12]+96, state[13]+161, 11 );
+				drawTile( g, actorTypes[0][6], 48, 48, state[12]+96, state[13]+161, 11 );
 				// Keys are ignored for the first 10 frames, so a key still held from play cannot
 				// skip this screen at once.
 				if( state[20] < 10 ) {
@@ -1566,7 +1565,7 @@ private void drawHelpScreen(Graphics ph) {
 				state[45] = 0;
 				// 選択音
 				if( state[16] == 1 || state[16] == 2 ) {
-					handleKeyPress( 1, 0 );
+					playSound( 1, 0 );
 				}
 			}
 		}
@@ -1615,9 +1614,9 @@ private void drawHelpScreen(Graphics ph) {
 					if( i9 == state[19] ) {
 						backDrawer.setColor( 0 );
 						backDrawer.fillRect( baseXTbl[i9] - 2, baseYTbl[i9] + 2, 50, 50 );
-						if( actionFrames[0][i9] == 0 ) {
+						if( stageOrder[0][i9] == 0 ) {
 						}
-						drawCenteredText( backDrawer, baseXTbl[i9] - 95, baseYTbl[i9] + 60, stageNames[actionFrames[0][i9]] );
+						drawCenteredText( backDrawer, baseXTbl[i9] - 95, baseYTbl[i9] + 60, stageNames[stageOrder[0][i9]] );
 					}
 					backDrawer.setFont( font );
 				}
@@ -1627,7 +1626,7 @@ private void drawHelpScreen(Graphics ph) {
 				for( int ix2 = 0; ix2 < 5; ix2++ ) {
 					if( ix2 == state[19] ) {
 						int no_y;
-						int no_x = actionFrames[0][ix2];
+						int no_x = stageOrder[0][ix2];
 						// 図柄は上段4つ、下段に残り
 						if( no_x <= 3 ) {
 							no_y = 90;
@@ -1656,7 +1655,7 @@ private void drawHelpScreen(Graphics ph) {
 				// After 17 wipe frames, input is enabled and the soft keys appear.
 				if( ++state[20] > 16 ) {
 					state[11] = 1;
-					setPlayerNames( "确定", "返回" );
+					setSoftKeyLabels( "确定", "返回" );
 				}
 
 			}else{
@@ -1681,7 +1680,7 @@ private void drawHelpScreen(Graphics ph) {
 					if( state[16] != 1 && state[16] != 2 ) {
 						MidiPlayer.stopMusic();
 					}else{
-						handleKeyPress( 2, 9 );
+						playSound( 2, 9 );
 					}
 				}
 
@@ -1696,7 +1695,7 @@ private void drawHelpScreen(Graphics ph) {
 					if( state[16] != 1 && state[16] != 2 ) {
 						MidiPlayer.stopMusic();
 					}else{
-						handleKeyPress( 2, 9 );
+						playSound( 2, 9 );
 					}
 				}
 
@@ -1704,13 +1703,13 @@ private void drawHelpScreen(Graphics ph) {
 					timers[2] = 0L;
 					state[20] = 0;
 					state[11] = 2;
-					setPlayerNames( "", "" );
+					setSoftKeyLabels( "", "" );
 
 					// 選択音
 					if( state[16] != 1 && state[16] != 2 ) {
 						MidiPlayer.stopMusic();
 					}else{
-						handleKeyPress( 2, 5 );
+						playSound( 2, 5 );
 					}
 
 				}else if( state[7] == 1 ) {
@@ -1728,7 +1727,7 @@ private void drawHelpScreen(Graphics ph) {
 
 				if( state[20] == 15 ) {
 					state[44] = state[19];
-					state[25] = (short) actionFrames[0][state[44]];
+					state[25] = (short) stageOrder[0][state[44]];
 
 					state[10] = 0;
 					state[8] = 0;
@@ -1793,7 +1792,7 @@ private void drawHelpScreen(Graphics ph) {
 			g.fillRect( state[12], state[13], 240, 240 );
 			g.setColorRgb( 255, 255, 255 );
 			drawCenteredText( g, state[12]-5, state[13]+100, "继续游戏" );
-			setPlayerNames( "确定", "" );
+			setSoftKeyLabels( "确定", "" );
 		}
 	}
 
@@ -1807,7 +1806,7 @@ private void drawHelpScreen(Graphics ph) {
 				state[45] = 0;
 				// selected sound
 				if( state[16] == 1 || state[16] == 2 ) {
-					handleKeyPress( 1, 0 );
+					playSound( 1, 0 );
 				}
 			}
 		}
@@ -1845,10 +1844,10 @@ private void drawHelpScreen(Graphics ph) {
 				if( state[16] != 1 && state[16] != 2 ) {
 					MidiPlayer.stopMusic();
 				}else{
-					handleKeyPress( 1, 0 );
+					playSound( 1, 0 );
 				}
 
-				setPlayerNames( "", "返回" );
+				setSoftKeyLabels( "", "返回" );
 			}
 
 			g.setClip( 0, 0, state[14], state[15] );
@@ -1899,7 +1898,7 @@ private void drawHelpScreen(Graphics ph) {
 						state[8] = 0;
 						state[11] = 1;
 						state[19] = 1;
-						setPlayerNames( "确定", "" );
+						setSoftKeyLabels( "确定", "" );
 					}
 				}
 
@@ -1932,7 +1931,7 @@ private void drawHelpScreen(Graphics ph) {
 					if( state[16] != 1 && state[16] != 2 ) {
 						MidiPlayer.stopMusic();
 					}else{
-						handleKeyPress( 2, 9 );
+						playSound( 2, 9 );
 					}
 
 				}else if( isKeyHeld( 8 ) == 1 || state[6] == 1 || isKeyHeld( keyCodes[12] ) == 1 ) {
@@ -1946,7 +1945,7 @@ private void drawHelpScreen(Graphics ph) {
 					}else{
 						timers[2] = 0L;
 						state[11] = 0;
-						setPlayerNames( "", "返回" );
+						setSoftKeyLabels( "", "返回" );
 					}
 				}
 			}
@@ -1961,7 +1960,7 @@ private void drawHelpScreen(Graphics ph) {
 			g.fillRect( state[12], state[13], 240, 240 );
 			g.setColorRgb( 255, 255, 255 );
 			drawCenteredText( g, state[12]-5, state[13]+100, "继续游戏" );
-			setPlayerNames( "确定", "" );
+			setSoftKeyLabels( "确定", "" );
 		}
 
 	}
@@ -2009,7 +2008,7 @@ private void drawHelpScreen(Graphics ph) {
                 drawCenteredText(scaled, state[12], state[13] + 120 - 20, "  准备中......");
                 drawSpriteFrame(scaled, 1, 20, 10, state[12] + 40, state[13] + 120 - 15, 80, 80);
                 drawSpriteFrame(scaled, 1, 20, 10, state[12] + 180, state[13] + 120 - 15, 100, 80);
-                setPlayerNames("", "");
+                setSoftKeyLabels("", "");
                 return;
             } else if (state[10] == 1) {
                 state[10] = 2;
@@ -2024,11 +2023,11 @@ private void drawHelpScreen(Graphics ph) {
                 state[20] = 0;
                 state[45] = 0;
                 state[31] = 0;
-                // byteBuffer is read as rows of state[5] bytes; row 0 gives the player's full
+                // damageTable is read as rows of state[5] bytes; row 0 gives the player's full
                 // value (column 0) and step size (column 1). Bytes are signed, so stored values
                 // above 127 come back negative. state[34] must not be zero because it divides the
                 // player bar width.
-                state[34] = (short) byteBuffer[0 * state[5] + 0];
+                state[34] = (short) damageTable[0 * state[5] + 0];
                 state[32] = 5;
                 state[33] = 0;
                 state[46] = 0;
@@ -2041,12 +2040,12 @@ private void drawHelpScreen(Graphics ph) {
                 state[41] = 0;
                 // One byte sets both the horizontal and the vertical step. The 48x48 size set next
                 // is what the bottom clamp assumes (168 = 216 - 48).
-                mapCells[0][0] = (short) byteBuffer[0 * state[5] + 1];
-                mapCells[0][1] = (short) byteBuffer[0 * state[5] + 1];
-                mapCells[0][2] = 48;
-                mapCells[0][3] = 48;
-                mapCells[0][6] = 11;
-                mapCells[0][7] = 1;
+                actorTypes[0][0] = (short) damageTable[0 * state[5] + 1];
+                actorTypes[0][1] = (short) damageTable[0 * state[5] + 1];
+                actorTypes[0][2] = 48;
+                actorTypes[0][3] = 48;
+                actorTypes[0][6] = 11;
+                actorTypes[0][7] = 1;
                 actors[0][1] = 96;
                 actors[0][2] = 168;
                 actors[0][3] = state[34];
@@ -2060,11 +2059,11 @@ private void drawHelpScreen(Graphics ph) {
                 if (state[25] == 4) {
                     state[39] = 1;
                     // Scans slots 99 down to 30 for the first active actor whose type row
-                    // (mapCells[t][8]) has 1 in column 8. That actor becomes state[41], and its
+                    // (actorTypes[t][8]) has 1 in column 8. That actor becomes state[41], and its
                     // value goes to state[50] as the divisor of its bar.
                     for (int idx = 99; idx >= 30; idx--) {
                         if (actors[idx][4] == 1) {
-                            int stageChar = byteBuffer[mapCells[actors[idx][0]][8] * state[5] + 8];
+                            int stageChar = damageTable[actorTypes[actors[idx][0]][8] * state[5] + 8];
                             if (stageChar == 1) {
                                 state[41] = (short) idx;
                                 state[50] = actors[idx][3];
@@ -2073,13 +2072,13 @@ private void drawHelpScreen(Graphics ph) {
                         }
                     }
                 } else if (state[16] == 1 || state[16] == 2) {
-                    // handleKeyPress is called only when state[16] is 1 or 2; any other value
+                    // playSound is called only when state[16] is 1 or 2; any other value
                     // calls MidiPlayer.stopMusic instead. The same pattern repeats throughout.
-                    handleKeyPress(1, 1);
+                    playSound(1, 1);
                 } else {
                     MidiPlayer.stopMusic();
                 }
-                setPlayerNames("返回", "必杀");
+                setSoftKeyLabels("返回", "必杀");
             }
             // state[20] is 0 only after a reset and otherwise cycles 1 to 8. The score is
             // repainted every fourth frame, and the whole status strip with the gauge only when
@@ -2146,7 +2145,7 @@ private void drawHelpScreen(Graphics ph) {
             scaled.setClip(state[12], state[13], 240, 216);
             for (int row = temp2; row < endRow; row++) {
                 for (int col = temp1; col < endCol; col++) {
-                    scaled.drawImage(frameImages[tileData[row * 10 + col]], state[12] + col * 24 - state[27], state[13] + row * 24 - state[28], 0);
+                    scaled.drawImage(tileImages[tileData[row * 10 + col]], state[12] + col * 24 - state[27], state[13] + row * 24 - state[28], 0);
                 }
             }
             // Return-to-title confirmation. It repaints the whole status strip itself. state[19]
@@ -2224,7 +2223,7 @@ private void drawHelpScreen(Graphics ph) {
                         state[19] = 0;
                     }
                     if (state[16] == 1 || state[16] == 2) {
-                        handleKeyPress(2, 9);
+                        playSound(2, 9);
                     } else {
                         MidiPlayer.stopMusic();
                     }
@@ -2239,28 +2238,28 @@ private void drawHelpScreen(Graphics ph) {
                         if (actors[0][3] > 0 && state[38] == 0) {
                             if (state[39] == 0) {
                                 if (state[16] == 1 || state[16] == 2) {
-                                    handleKeyPress(1, 1);
+                                    playSound(1, 1);
                                 } else {
                                     MidiPlayer.stopMusic();
                                 }
                             } else if (state[39] == 2 && state[11] == 1) {
                                 if (state[25] == 3) {
                                     if (state[16] == 1 || state[16] == 2) {
-                                        handleKeyPress(1, 3);
+                                        playSound(1, 3);
                                     } else {
                                         MidiPlayer.stopMusic();
                                     }
                                 } else if (state[16] == 1 || state[16] == 2) {
-                                    handleKeyPress(1, 16);
+                                    playSound(1, 16);
                                 } else {
                                     MidiPlayer.stopMusic();
                                 }
                             }
                         }
                         if (state[11] == 6) {
-                            setPlayerNames("返回", "跳过");
+                            setSoftKeyLabels("返回", "跳过");
                         } else {
-                            setPlayerNames("返回", "必杀");
+                            setSoftKeyLabels("返回", "必杀");
                         }
                     }
                 }
@@ -2270,8 +2269,8 @@ private void drawHelpScreen(Graphics ph) {
                 state[8] = 0;
                 state[45] = 1;
                 state[19] = 1;
-                handleKeyPress(-1);
-                setPlayerNames("确定", "");
+                stopSound(-1);
+                setSoftKeyLabels("确定", "");
                 return;
             } else if (state[11] == 0) {
                 if (state[36] == 0) {
@@ -2308,7 +2307,7 @@ private void drawHelpScreen(Graphics ph) {
                     if (slideY < 168) {
                         slideY = 168;
                     }
-                    drawTile(scaled, mapCells[0][6], mapCells[0][2], mapCells[0][3], 96, slideY, 1 + blinkFrame);
+                    drawTile(scaled, actorTypes[0][6], actorTypes[0][2], actorTypes[0][3], 96, slideY, 1 + blinkFrame);
                     if (slideY == 168) {
                         state[11] = 1;
                     }
@@ -2334,22 +2333,22 @@ private void drawHelpScreen(Graphics ph) {
                     // subtracting the scroll) while other actors are in world space. Adding
                     // state[28] makes the sort keys comparable; the key is the sprite's bottom
                     // edge.
-                    drawOrder[state[51]][1] = (short) (actors[0][2] + mapCells[0][3] + state[28]);
+                    drawOrder[state[51]][1] = (short) (actors[0][2] + actorTypes[0][3] + state[28]);
                     drawOrder[state[51]][2] = (short) playerAttackFrame;
                     state[51]++;
                 }
                 for (int idx = 99; idx >= 30; idx--) {
                     if (actors[idx][4] == 1) {
                         short spriteIdx = actors[idx][0];
-                        // Overlap test of the sprite rectangle (type width mapCells[t][2], height
+                        // Overlap test of the sprite rectangle (type width actorTypes[t][2], height
                         // [3]) with the 240x216 play area in screen space. Actors outside are
                         // neither updated nor drawn; those wholly below the area are released,
                         // those off other edges stay allocated.
-                        if (actors[idx][1] - state[27] < 240 && actors[idx][1] - state[27] + mapCells[spriteIdx][2] >= 0 && actors[idx][2] - state[28] < 216 && actors[idx][2] - state[28] + mapCells[spriteIdx][3] >= 0) {
+                        if (actors[idx][1] - state[27] < 240 && actors[idx][1] - state[27] + actorTypes[spriteIdx][2] >= 0 && actors[idx][2] - state[28] < 216 && actors[idx][2] - state[28] + actorTypes[spriteIdx][3] >= 0) {
                             if (state[11] == 1) {
-                                updateSprite(idx);
+                                updateActor(idx);
                             }
-                            // updateSprite may deactivate the actor, so the active flag is tested
+                            // updateActor may deactivate the actor, so the active flag is tested
                             // again before queuing.
                             if (actors[idx][4] == 1 && (actors[idx][15] != 7 || actors[idx][11] % 2 == 0)) {
                                 short spriteType = actors[idx][0];
@@ -2357,17 +2356,17 @@ private void drawHelpScreen(Graphics ph) {
                                 // Type flag 1024 switches to the next frame once actors[idx][8]
                                 // reaches 1, flag 2048 once it reaches 4; 1024 wins if both are
                                 // set.
-                                if ((mapCells[spriteType][22] & 1024) != 0) {
+                                if ((actorTypes[spriteType][22] & 1024) != 0) {
                                     if (actors[idx][8] >= 1) {
                                         actAttackFrames = 1;
                                     }
-                                } else if ((mapCells[spriteType][22] & 2048) != 0) {
+                                } else if ((actorTypes[spriteType][22] & 2048) != 0) {
                                     if (actors[idx][8] >= 4) {
                                         actAttackFrames = 1;
                                     }
                                 }
                                 drawOrder[state[51]][0] = (short) idx;
-                                drawOrder[state[51]][1] = (short) (actors[idx][2] + mapCells[spriteType][3]);
+                                drawOrder[state[51]][1] = (short) (actors[idx][2] + actorTypes[spriteType][3]);
                                 drawOrder[state[51]][2] = (short) actAttackFrames;
                                 state[51]++;
                             }
@@ -2394,7 +2393,7 @@ private void drawHelpScreen(Graphics ph) {
                         // Ids 46 and up are the +29 variants used for facings 3 and 4; subtracting
                         // 29 maps them onto base ids (48 becomes 19), so one range test covers
                         // both.
-                        short graphicIdx = mapCells[0][6];
+                        short graphicIdx = actorTypes[0][6];
                         if (graphicIdx >= 46) {
                             graphicIdx -= 29;
                         }
@@ -2402,24 +2401,24 @@ private void drawHelpScreen(Graphics ph) {
                         // show one frame later once more than two frames have passed since the hit
                         // (state[32] restarts at 0 on each hit). Ids 20, 23 and frame 9 also draw
                         // graphic 11 from the attackOffsets row of the current facing.
-                        if ((graphicIdx >= 19 && graphicIdx <= 24 || mapCells[0][7] == 5 || mapCells[0][7] == 9 || mapCells[0][7] == 13) && state[32] > 2) {
+                        if ((graphicIdx >= 19 && graphicIdx <= 24 || actorTypes[0][7] == 5 || actorTypes[0][7] == 9 || actorTypes[0][7] == 13) && state[32] > 2) {
                             attackFlag = 1;
-                            if (graphicIdx == 20 || graphicIdx == 23 || mapCells[0][7] == 9) {
+                            if (graphicIdx == 20 || graphicIdx == 23 || actorTypes[0][7] == 9) {
                                 drawTile(scaled, 11, attackOffsets[state[46]][0], attackOffsets[state[46]][1], actors[0][1] + attackOffsets[state[46]][2], actors[0][2] + attackOffsets[state[46]][3], attackOffsets[state[46]][4]);
                             }
                         }
-                        drawTile(scaled, mapCells[0][6], mapCells[0][2], mapCells[0][3], actors[0][1], actors[0][2], mapCells[0][7] + drawOrder[drawIndex][2] + attackFlag);
+                        drawTile(scaled, actorTypes[0][6], actorTypes[0][2], actorTypes[0][3], actors[0][1], actors[0][2], actorTypes[0][7] + drawOrder[drawIndex][2] + attackFlag);
                     } else if (actors[drawOrder[drawIndex][0]][4] == 1) {
                         short actorIdx = actors[drawOrder[drawIndex][0]][0];
-                        temp1 = mapCells[actorIdx][6];
-                        temp2 = mapCells[actorIdx][7];
+                        temp1 = actorTypes[actorIdx][6];
+                        temp2 = actorTypes[actorIdx][7];
                         // A negative frame in the type table means graphic and frame come from the
                         // actor's own fields 13 and 14.
                         if (temp2 < 0) {
                             temp1 = actors[drawOrder[drawIndex][0]][13];
                             temp2 = actors[drawOrder[drawIndex][0]][14];
                         }
-                        drawTile(scaled, temp1, mapCells[actorIdx][2], mapCells[actorIdx][3], actors[drawOrder[drawIndex][0]][1] - state[27], actors[drawOrder[drawIndex][0]][2] - state[28], temp2 + drawOrder[drawIndex][2]);
+                        drawTile(scaled, temp1, actorTypes[actorIdx][2], actorTypes[actorIdx][3], actors[drawOrder[drawIndex][0]][1] - state[27], actors[drawOrder[drawIndex][0]][2] - state[28], temp2 + drawOrder[drawIndex][2]);
                     }
                 }
                 // slots 29 down to 1 are drawn without depth sorting
@@ -2428,35 +2427,35 @@ private void drawHelpScreen(Graphics ph) {
                     // over it.
                     if (actors[idx][4] == 1) {
                         short actorIdx = actors[idx][0];
-                        if (actors[idx][1] - state[27] < 240 && actors[idx][1] - state[27] + mapCells[actorIdx][2] >= 0 && actors[idx][2] - state[28] < 216 && actors[idx][2] - state[28] + mapCells[actorIdx][3] >= 0) {
+                        if (actors[idx][1] - state[27] < 240 && actors[idx][1] - state[27] + actorTypes[actorIdx][2] >= 0 && actors[idx][2] - state[28] < 216 && actors[idx][2] - state[28] + actorTypes[actorIdx][3] >= 0) {
                             // In mode 2 only types 21 to 25 keep updating; other actors here stay
                             // frozen.
                             if (state[11] == 1 || state[11] == 2 && actorIdx >= 21 && actorIdx <= 25) {
-                                updateSprite(idx);
+                                updateActor(idx);
                             }
                             if (actors[idx][4] == 1 && (actors[idx][15] != 7 || actors[idx][11] % 2 == 0)) {
                                 short spriteType = actors[idx][0];
                                 int actAttackFrames = 0;
-                                if ((mapCells[spriteType][22] & 1024) != 0) {
+                                if ((actorTypes[spriteType][22] & 1024) != 0) {
                                     if (actors[idx][8] >= 1) {
                                         actAttackFrames = 1;
                                     }
-                                } else if ((mapCells[spriteType][22] & 2048) != 0) {
+                                } else if ((actorTypes[spriteType][22] & 2048) != 0) {
                                     if (actors[idx][8] >= 4) {
                                         actAttackFrames = 1;
                                     }
                                 }
-                                temp1 = mapCells[spriteType][6];
-                                temp2 = mapCells[spriteType][7];
+                                temp1 = actorTypes[spriteType][6];
+                                temp2 = actorTypes[spriteType][7];
                                 if (temp2 < 0) {
                                     temp1 = actors[idx][13];
                                     temp2 = actors[idx][14];
                                 }
-                                drawTile(scaled, temp1, mapCells[spriteType][2], mapCells[spriteType][3], actors[idx][1] - state[27], actors[idx][2] - state[28], temp2 + actAttackFrames);
+                                drawTile(scaled, temp1, actorTypes[spriteType][2], actorTypes[spriteType][3], actors[idx][1] - state[27], actors[idx][2] - state[28], temp2 + actAttackFrames);
                             }
-                        } else if (mapCells[actorIdx][11] != 0) {
+                        } else if (actorTypes[actorIdx][11] != 0) {
                             if (state[11] == 1) {
-                                updateSprite(idx);
+                                updateActor(idx);
                             }
                         } else {
                             releaseActor(idx);
@@ -2488,10 +2487,10 @@ private void drawHelpScreen(Graphics ph) {
                                 // running; otherwise the mode 7 banner runs from state[35] = 0.
                                 if (state[38] > 0) {
                                     state[11] = 1;
-                                    setPlayerNames("返回", "必杀");
+                                    setSoftKeyLabels("返回", "必杀");
                                 } else {
                                     state[11] = 7;
-                                    setPlayerNames("返回", "必杀");
+                                    setSoftKeyLabels("返回", "必杀");
                                     state[35] = 0;
                                 }
                                 break;
@@ -2533,10 +2532,10 @@ private void drawHelpScreen(Graphics ph) {
                             state[42] = state[43];
                             if (state[38] > 0) {
                                 state[11] = 1;
-                                setPlayerNames("返回", "必杀");
+                                setSoftKeyLabels("返回", "必杀");
                             } else {
                                 state[11] = 7;
-                                setPlayerNames("返回", "必杀");
+                                setSoftKeyLabels("返回", "必杀");
                                 state[35] = 0;
                             }
                         } else {
@@ -2647,31 +2646,31 @@ private void drawHelpScreen(Graphics ph) {
                         // until state[32] reaches 7 and clears it, and actors[0][7] = -1 starts
                         // draining the gauge.
                         if (state[46] == 0) {
-                            mapCells[0][6] = 11;
-                            mapCells[0][7] = 13;
+                            actorTypes[0][6] = 11;
+                            actorTypes[0][7] = 13;
                             frameB = 17;
                             temp1 = -8;
                             temp2 = -56;
                         } else if (state[46] == 1 || state[46] == 3) {
-                            mapCells[0][6] = 21;
-                            mapCells[0][7] = 0;
+                            actorTypes[0][6] = 21;
+                            actorTypes[0][7] = 0;
                             frameB = 16;
                             temp1 = 40;
                             temp2 = -16;
                             if (state[46] == 3) {
-                                mapCells[0][6] += 29;
+                                actorTypes[0][6] += 29;
                                 frameB = 17;
                                 temp1 = -56;
                                 temp2 = -16;
                             }
                         } else if (state[46] == 2 || state[46] == 4) {
-                            mapCells[0][6] = 24;
-                            mapCells[0][7] = 0;
+                            actorTypes[0][6] = 24;
+                            actorTypes[0][7] = 0;
                             frameB = 16;
                             temp1 = 24;
                             temp2 = -40;
                             if (state[46] == 4) {
-                                mapCells[0][6] += 29;
+                                actorTypes[0][6] += 29;
                                 frameB = 17;
                                 temp1 = -40;
                                 temp2 = -40;
@@ -2682,7 +2681,7 @@ private void drawHelpScreen(Graphics ph) {
                         actors[0][11] = 0;
                         spawnActor(actors[0][1] + state[27] + temp1, actors[0][2] + state[28] + temp2, frameB);
                         if (state[16] == 1 || state[16] == 2) {
-                            handleKeyPress(2, 10);
+                            playSound(2, 10);
                         } else {
                             MidiPlayer.stopMusic();
                         }
@@ -2690,7 +2689,7 @@ private void drawHelpScreen(Graphics ph) {
                 }
             }
             // Banner timing: outlined text (four copies at 1 px offsets) for counts 10 to 29, a
-            // graphic for 40 to 49, handleKeyPress at 40, and mode 1 from 50.
+            // graphic for 40 to 49, playSound at 40, and mode 1 from 50.
             if (state[11] == 7) {
                 if (state[35] >= 10 && state[35] < 30) {
                     scaled.setColor(1);
@@ -2705,7 +2704,7 @@ private void drawHelpScreen(Graphics ph) {
                 state[35]++;
                 if (state[35] == 40) {
                     if (state[16] == 1 || state[16] == 2) {
-                        handleKeyPress(2, 5);
+                        playSound(2, 5);
                     } else {
                         MidiPlayer.stopMusic();
                     }
@@ -2714,12 +2713,12 @@ private void drawHelpScreen(Graphics ph) {
                     state[11] = 1;
                     if (state[25] == 3) {
                         if (state[16] == 1 || state[16] == 2) {
-                            handleKeyPress(1, 3);
+                            playSound(1, 3);
                         } else {
                             MidiPlayer.stopMusic();
                         }
                     } else if (state[16] == 1 || state[16] == 2) {
-                        handleKeyPress(1, 16);
+                        playSound(1, 16);
                     } else {
                         MidiPlayer.stopMusic();
                     }
@@ -2777,23 +2776,23 @@ private void drawHelpScreen(Graphics ph) {
                             state[55] = 1;
                             actors[0][8] = 0;
                             if (state[46] == 1 || state[46] == 3) {
-                                mapCells[0][6] = 18;
-                                mapCells[0][7] = 0;
+                                actorTypes[0][6] = 18;
+                                actorTypes[0][7] = 0;
                                 if (state[46] == 3) {
-                                    mapCells[0][6] += 29;
+                                    actorTypes[0][6] += 29;
                                 }
                             } else if (state[46] == 0) {
-                                mapCells[0][6] = 11;
-                                mapCells[0][7] = 7;
+                                actorTypes[0][6] = 11;
+                                actorTypes[0][7] = 7;
                             } else if (state[46] == 2 || state[46] == 4) {
-                                mapCells[0][6] = 18;
-                                mapCells[0][7] = 1;
+                                actorTypes[0][6] = 18;
+                                actorTypes[0][7] = 1;
                                 if (state[46] == 4) {
-                                    mapCells[0][6] += 29;
+                                    actorTypes[0][6] += 29;
                                 }
                             }
                             if (state[16] == 1 || state[16] == 2) {
-                                handleKeyPress(2, 9);
+                                playSound(2, 9);
                             } else {
                                 MidiPlayer.stopMusic();
                             }
@@ -2806,80 +2805,80 @@ private void drawHelpScreen(Graphics ph) {
                             if (isKeyHeld(keyCodes[3]) == 1 || isKeyHeld(keyCodes[4]) == 1 || isKeyHeld(keyCodes[14]) == 1 || isKeyHeld(keyCodes[16]) == 1) {
                                 // Pressing against the opposite side facing only turns on that
                                 // frame. With state[31] set the step is scaled by
-                                // frameCounts[state[25]]/10, so a step of 8 and a count of 7 give
+                                // stageSpeeds[state[25]]/10, so a step of 8 and a count of 7 give
                                 // 5.
                                 if (state[46] != 1) {
                                     if (state[31] == 0) {
-                                        actors[0][1] -= mapCells[0][0];
+                                        actors[0][1] -= actorTypes[0][0];
                                     } else {
-                                        actors[0][1] -= mapCells[0][0] * frameCounts[state[25]] / 10;
+                                        actors[0][1] -= actorTypes[0][0] * stageSpeeds[state[25]] / 10;
                                     }
                                 }
                                 state[46] = 3;
-                                mapCells[0][6] = 45;
-                                mapCells[0][7] = 0;
+                                actorTypes[0][6] = 45;
+                                actorTypes[0][7] = 0;
                                 actors[0][8]++;
                                 resolveCollision(3);
                                 moveResult = 4;
                             } else if (isKeyHeld(keyCodes[5]) == 1 || isKeyHeld(keyCodes[6]) == 1 || isKeyHeld(keyCodes[15]) == 1 || isKeyHeld(keyCodes[17]) == 1) {
                                 if (state[46] != 3) {
                                     if (state[31] == 0) {
-                                        actors[0][1] += mapCells[0][0];
+                                        actors[0][1] += actorTypes[0][0];
                                     } else {
-                                        actors[0][1] += mapCells[0][0] * frameCounts[state[25]] / 10;
+                                        actors[0][1] += actorTypes[0][0] * stageSpeeds[state[25]] / 10;
                                     }
                                 }
                                 state[46] = 1;
-                                mapCells[0][6] = 16;
-                                mapCells[0][7] = 0;
+                                actorTypes[0][6] = 16;
+                                actorTypes[0][7] = 0;
                                 actors[0][8]++;
                                 resolveCollision(1);
                                 moveResult = 3;
                             }
                             if (isKeyHeld(keyCodes[7]) == 1 || isKeyHeld(keyCodes[8]) == 1 || isKeyHeld(keyCodes[14]) == 1 || isKeyHeld(keyCodes[15]) == 1) {
                                 if (state[31] == 0) {
-                                    actors[0][2] -= mapCells[0][1];
+                                    actors[0][2] -= actorTypes[0][1];
                                 } else {
-                                    actors[0][2] -= mapCells[0][1] * frameCounts[state[25]] / 10;
+                                    actors[0][2] -= actorTypes[0][1] * stageSpeeds[state[25]] / 10;
                                 }
                                 // Facing after a vertical key depends on this frame's horizontal
                                 // result. Alone it gives 0; with right it gives 2 going up and 4
                                 // going down; with left it is the reverse.
                                 if (moveResult == 0) {
                                     state[46] = 0;
-                                    mapCells[0][6] = 11;
-                                    mapCells[0][7] = 1;
+                                    actorTypes[0][6] = 11;
+                                    actorTypes[0][7] = 1;
                                     actors[0][8]++;
                                 } else if (moveResult == 3) {
                                     state[46] = 2;
-                                    mapCells[0][6] = 17;
-                                    mapCells[0][7] = 0;
+                                    actorTypes[0][6] = 17;
+                                    actorTypes[0][7] = 0;
                                 } else {
                                     state[46] = 4;
-                                    mapCells[0][6] = 46;
-                                    mapCells[0][7] = 0;
+                                    actorTypes[0][6] = 46;
+                                    actorTypes[0][7] = 0;
                                 }
                                 resolveCollision(0);
                                 moveResult = 1;
                             } else if (isKeyHeld(keyCodes[9]) == 1 || isKeyHeld(keyCodes[10]) == 1 || isKeyHeld(keyCodes[16]) == 1 || isKeyHeld(keyCodes[17]) == 1) {
                                 if (state[31] == 0) {
-                                    actors[0][2] += mapCells[0][1];
+                                    actors[0][2] += actorTypes[0][1];
                                 } else {
-                                    actors[0][2] += mapCells[0][1] * frameCounts[state[25]] / 10;
+                                    actors[0][2] += actorTypes[0][1] * stageSpeeds[state[25]] / 10;
                                 }
                                 if (moveResult == 0) {
                                     state[46] = 0;
-                                    mapCells[0][6] = 11;
-                                    mapCells[0][7] = 1;
+                                    actorTypes[0][6] = 11;
+                                    actorTypes[0][7] = 1;
                                     actors[0][8]++;
                                 } else if (moveResult == 3) {
                                     state[46] = 4;
-                                    mapCells[0][6] = 46;
-                                    mapCells[0][7] = 0;
+                                    actorTypes[0][6] = 46;
+                                    actorTypes[0][7] = 0;
                                 } else {
                                     state[46] = 2;
-                                    mapCells[0][6] = 17;
-                                    mapCells[0][7] = 0;
+                                    actorTypes[0][6] = 17;
+                                    actorTypes[0][7] = 0;
                                 }
                                 // Keeps the player's bottom edge at or above 216.
                                 if (actors[0][2] + 48 >= 216) {
@@ -2890,20 +2889,20 @@ private void drawHelpScreen(Graphics ph) {
                             } else if (moveResult == 0) {
                                 // standing still: idle pose for the current facing
                                 if (state[46] == 0) {
-                                    mapCells[0][6] = 11;
-                                    mapCells[0][7] = 1;
+                                    actorTypes[0][6] = 11;
+                                    actorTypes[0][7] = 1;
                                 } else if (state[46] == 1) {
-                                    mapCells[0][6] = 16;
-                                    mapCells[0][7] = 0;
+                                    actorTypes[0][6] = 16;
+                                    actorTypes[0][7] = 0;
                                 } else if (state[46] == 2) {
-                                    mapCells[0][6] = 17;
-                                    mapCells[0][7] = 0;
+                                    actorTypes[0][6] = 17;
+                                    actorTypes[0][7] = 0;
                                 } else if (state[46] == 3) {
-                                    mapCells[0][6] = 45;
-                                    mapCells[0][7] = 0;
+                                    actorTypes[0][6] = 45;
+                                    actorTypes[0][7] = 0;
                                 } else {
-                                    mapCells[0][6] = 46;
-                                    mapCells[0][7] = 0;
+                                    actorTypes[0][6] = 46;
+                                    actorTypes[0][7] = 0;
                                 }
                                 actors[0][8] = 2;
                                 // state[58] 1 means the last hit's moveOffsets step was taken and
@@ -2939,7 +2938,7 @@ private void drawHelpScreen(Graphics ph) {
                     // state[33] counts hits in the current chain (0 to 2) and state[32] counts
                     // frames since the last one. spriteIndex = 1 + 5*hit + facing, giving 1 to 15;
                     // the second hit facing 3 gives 9. Ranges 1-5, 6-10 and 11-15 select the
-                    // handleKeyPress argument.
+                    // playSound argument.
                     if (state[33] <= 2 && state[32] > 2) {
                         if (state[57] == 0 && state[55] == 0 && state[56] == 1 || state[57] == 1 && state[55] == 1 && state[56] == 0) {
                             state[55] = 0;
@@ -2947,29 +2946,29 @@ private void drawHelpScreen(Graphics ph) {
                             int spriteIndex = 1 + state[33] * 5 + state[46];
                             actors[0][8] = 0;
                             if (state[46] == 1 || state[46] == 3) {
-                                mapCells[0][6] = (short) (19 + state[33]);
+                                actorTypes[0][6] = (short) (19 + state[33]);
                                 if (state[33] == 0 || state[33] == 1) {
                                 }
-                                mapCells[0][7] = 0;
+                                actorTypes[0][7] = 0;
                                 if (state[46] == 3) {
-                                    mapCells[0][6] += 29;
+                                    actorTypes[0][6] += 29;
                                 }
                             } else if (state[46] == 0) {
-                                mapCells[0][6] = 11;
+                                actorTypes[0][6] = 11;
                                 if (state[33] == 0) {
-                                    mapCells[0][7] = 5;
+                                    actorTypes[0][7] = 5;
                                 } else if (state[33] == 1) {
-                                    mapCells[0][7] = 9;
+                                    actorTypes[0][7] = 9;
                                 } else {
-                                    mapCells[0][7] = 13;
+                                    actorTypes[0][7] = 13;
                                 }
                             } else if (state[46] == 2 || state[46] == 4) {
-                                mapCells[0][6] = (short) (22 + state[33]);
+                                actorTypes[0][6] = (short) (22 + state[33]);
                                 if (state[33] == 0 || state[33] == 1) {
                                 }
-                                mapCells[0][7] = 0;
+                                actorTypes[0][7] = 0;
                                 if (state[46] == 4) {
-                                    mapCells[0][6] += 29;
+                                    actorTypes[0][6] += 29;
                                 }
                             }
                             // The hit step is taken only when standing and no earlier step is
@@ -2988,22 +2987,22 @@ private void drawHelpScreen(Graphics ph) {
                                     state[58] = (short) resolveCollision(0);
                                 }
                             }
-                            spawnActor(actors[0][1] + mapCells[spriteIndex][4] + state[27], actors[0][2] + mapCells[spriteIndex][5] + state[28], spriteIndex);
+                            spawnActor(actors[0][1] + actorTypes[spriteIndex][4] + state[27], actors[0][2] + actorTypes[spriteIndex][5] + state[28], spriteIndex);
                             if (spriteIndex >= 11) {
                                 if (state[16] == 1 || state[16] == 2) {
-                                    handleKeyPress(2, 9);
+                                    playSound(2, 9);
                                 } else {
                                     MidiPlayer.stopMusic();
                                 }
                             } else if (spriteIndex >= 6) {
                                 if (state[16] == 1 || state[16] == 2) {
-                                    handleKeyPress(2, 17);
+                                    playSound(2, 17);
                                 } else {
                                     MidiPlayer.stopMusic();
                                 }
                             } else if (spriteIndex >= 1) {
                                 if (state[16] == 1 || state[16] == 2) {
-                                    handleKeyPress(2, 18);
+                                    playSound(2, 18);
                                 } else {
                                     MidiPlayer.stopMusic();
                                 }
@@ -3020,7 +3019,7 @@ private void drawHelpScreen(Graphics ph) {
                                 state[52] = 10;
                                 state[11] = 3;
                                 if (state[16] == 1 || state[16] == 2) {
-                                    handleKeyPress(2, 12);
+                                    playSound(2, 12);
                                 } else {
                                     MidiPlayer.stopMusic();
                                 }
@@ -3103,7 +3102,7 @@ private void drawHelpScreen(Graphics ph) {
                                 state[35] = 0;
                             } else {
                                 state[11] = 6;
-                                setPlayerNames("返回", "跳过");
+                                setSoftKeyLabels("返回", "跳过");
                                 timers[2] = 0L;
                                 while (textLines[state[43]].charAt(0) != '0' && textLines[state[43]].charAt(0) != '1') {
                                     state[43]++;
@@ -3122,7 +3121,7 @@ private void drawHelpScreen(Graphics ph) {
                         } else if (actors[0][2] + 20 < 48) {
                             for (int idx2 = 99; idx2 >= 30; idx2--) {
                                 if (actors[idx2][4] == 1 && actors[idx2][3] > 0) {
-                                    int stageVal = byteBuffer[mapCells[actors[idx2][0]][8] * state[5] + 8];
+                                    int stageVal = damageTable[actorTypes[actors[idx2][0]][8] * state[5] + 8];
                                     if (stageVal == 1) {
                                         state[41] = (short) idx2;
                                         state[50] = actors[idx2][3];
@@ -3132,9 +3131,9 @@ private void drawHelpScreen(Graphics ph) {
                                 }
                             }
                             state[39] = 1;
-                            mapCells[0][6] = 11;
-                            mapCells[0][7] = 1;
-                            handleKeyPress(-1);
+                            actorTypes[0][6] = 11;
+                            actorTypes[0][7] = 1;
+                            stopSound(-1);
                         }
                         // Keeps the scroll within state[47] to state[48]-216.
                         if (scrollDelta != 0) {
@@ -3168,13 +3167,13 @@ private void drawHelpScreen(Graphics ph) {
                     // centred 40 px into the view.
                     if (state[38] >= 25 && state[38] < 30) {
                         if (state[38] == 25) {
-                            actors[0][1] = (short) ((240 - mapCells[0][2]) / 2);
-                            actors[0][2] = (short) (156 - mapCells[0][3]);
+                            actors[0][1] = (short) ((240 - actorTypes[0][2]) / 2);
+                            actors[0][2] = (short) (156 - actorTypes[0][3]);
                             actors[0][11] = 0;
-                            mapCells[0][6] = 11;
-                            mapCells[0][7] = 1;
+                            actorTypes[0][6] = 11;
+                            actorTypes[0][7] = 1;
                             actors[0][8] = 0;
-                            actors[state[41]][1] = (short) (state[27] + (240 - mapCells[actors[state[41]][0]][2]) / 2);
+                            actors[state[41]][1] = (short) (state[27] + (240 - actorTypes[actors[state[41]][0]][2]) / 2);
                             actors[state[41]][2] = (short) (state[28] + 40);
                             actors[state[41]][11] = 0;
                         }
@@ -3188,7 +3187,7 @@ private void drawHelpScreen(Graphics ph) {
                         if (state[38] == 30) {
                             if (state[25] != 4) {
                                 state[11] = 6;
-                                setPlayerNames("返回", "跳过");
+                                setSoftKeyLabels("返回", "跳过");
                                 timers[2] = 0L;
                                 while (textLines[state[43]].charAt(0) != '0') {
                                     if (textLines[state[43]].charAt(0) == '1') {
@@ -3199,14 +3198,14 @@ private void drawHelpScreen(Graphics ph) {
                                 return;
                             }
                         } else if (state[38] == 35) {
-                            if (state[25] != 4 && mapCells[actors[state[41]][0]][16] != 0) {
+                            if (state[25] != 4 && actorTypes[actors[state[41]][0]][16] != 0) {
                                 advanceActor(state[41], 16);
                             }
                             return;
                         } else if (state[38] > 40 && (state[38] > 60 || state[56] == 1)) {
                             // With state[25] at 4, state[59] counts up to 999 and state[60] cycles
                             // 0 to 6. Otherwise, once state[26] reaches 2, state[44] moves on and
-                            // state[25] is read from actionFrames[0], which has five entries; the
+                            // state[25] is read from stageOrder[0], which has five entries; the
                             // furthest value is kept in state[23+state[54]] and written to record
                             // 2+state[54].
                             state[26]++;
@@ -3227,7 +3226,7 @@ private void drawHelpScreen(Graphics ph) {
                                 }
                             } else if (state[26] >= 2) {
                                 state[44]++;
-                                state[25] = (short) actionFrames[0][state[44]];
+                                state[25] = (short) stageOrder[0][state[44]];
                                 if (state[44] > state[23 + state[54]]) {
                                     state[23 + state[54]] = state[44];
                                     writeRecordInt(2 + state[54], state[44]);
@@ -3324,8 +3323,8 @@ private void drawHelpScreen(Graphics ph) {
             // Tile numbers start at byte 2 of the entry, one per cell, 500 cells.
             for (int cell = 0; cell < 500; ++cell) {
                 int tile;
-                // Bytes are signed, so this lifts them to 0..255 before they index byteData and
-                // frameImages.
+                // Bytes are signed, so this lifts them to 0..255 before they index tileMoves and
+                // tileImages.
                 if ((tile = mapData[cell + 2]) < 0) {
                     tile += 256;
                 }
@@ -3350,10 +3349,10 @@ private void drawHelpScreen(Graphics ph) {
             }
 
             stream.close();
-            // byteData holds one value per possible tile number (0..255), taken from the
+            // tileMoves holds one value per possible tile number (0..255), taken from the
             // state[25]th entry of idou.pac.
             for (int index = 0; index < 256; ++index) {
-                byteData[index] = moveData[index];
+                tileMoves[index] = moveData[index];
             }
 
             int pattern;
@@ -3366,11 +3365,11 @@ private void drawHelpScreen(Graphics ph) {
 
             // One 24x24 image per tile number up to the highest seen, so every tileData value
             // indexes an image.
-            frameImages = new Image[maxTile + 1];
+            tileImages = new Image[maxTile + 1];
             ScaledGraphics graphics = new ScaledGraphics();
             for (int tile = 0; tile <= maxTile; ++tile) {
-                frameImages[tile] = Image.createImage(24, 24);
-                graphics.graphics = frameImages[tile].getGraphics();
+                tileImages[tile] = Image.createImage(24, 24);
+                graphics.graphics = tileImages[tile].getGraphics();
                 drawPatternColumns(graphics, pattern, 24, 24, 0, 0, tile);
             }
         }
@@ -3388,13 +3387,13 @@ private void drawHelpScreen(Graphics ph) {
         // Anything outside [0, state[29]) horizontally or [state[47], state[48]) vertically counts
         // as 1. Otherwise the row is turned into a cell index: with state[29]=240 (10 columns),
         // x=50, y=30 gives 1*240/24 + 2 = cell 12.
-        int value = x < 0 || x >= state[29] || y < state[47] || y >= state[48] ? 1 : byteData[tileData[y / 24 * state[29] / 24 + x / 24]];
+        int value = x < 0 || x >= state[29] || y < state[47] || y >= state[48] ? 1 : tileMoves[tileData[y / 24 * state[29] / 24 + x / 24]];
 
         return value;
     }
 
     private static int tileAt(int y, int x) {
-        int value = x < 0 || x >= state[29] || y < state[47] || y >= state[48] ? 1 : byteData[tileData[y / 24 * state[29] / 24 + x / 24]];
+        int value = x < 0 || x >= state[29] || y < state[47] || y >= state[48] ? 1 : tileMoves[tileData[y / 24 * state[29] / 24 + x / 24]];
 
         return value;
     }
@@ -3428,28 +3427,28 @@ private void drawHelpScreen(Graphics ph) {
     private static void advanceActor(int actor, int action) {
         // Column `action` of the current type gives the next type. 0 means no transition and
         // leaves the actor untouched.
-        int next = mapCells[actors[actor][0]][action];
+        int next = actorTypes[actors[actor][0]][action];
         if (next == 0) {
             return;
         }
 
         // Directional variant chosen from the player's position relative to this actor
-        if ((mapCells[next][23] & 2048) != 0) {
+        if ((actorTypes[next][23] & 2048) != 0) {
             int playerX = actors[0][1] + state[27];
             int playerY;
             int direction;
-            if ((playerY = actors[0][2] + state[28]) + mapCells[0][3] / 2 < actors[actor][2]) {
+            if ((playerY = actors[0][2] + state[28]) + actorTypes[0][3] / 2 < actors[actor][2]) {
                 direction = 1;
             }
-            else if (playerY + mapCells[0][3] / 2 > actors[actor][2] + mapCells[actors[actor][0]][3]) {
+            else if (playerY + actorTypes[0][3] / 2 > actors[actor][2] + actorTypes[actors[actor][0]][3]) {
                 direction = 6;
             }
             else {
                 direction = 4;
             }
 
-            if (playerX + mapCells[0][2] / 2 >= actors[actor][1]) {
-                if (playerX + mapCells[0][2] / 2 > actors[actor][1] + mapCells[actors[actor][0]][2]) {
+            if (playerX + actorTypes[0][2] / 2 >= actors[actor][1]) {
+                if (playerX + actorTypes[0][2] / 2 > actors[actor][1] + actorTypes[actors[actor][0]][2]) {
                     if (direction == 1) {
                         direction = 3;
                     }
@@ -3473,45 +3472,45 @@ private void drawHelpScreen(Graphics ph) {
 
         // Counters [6] and [7] restart only when the matching type field changes; action 12 always
         // restarts [7].
-        if (mapCells[actors[actor][0]][9] != mapCells[next][9]) {
+        if (actorTypes[actors[actor][0]][9] != actorTypes[next][9]) {
             actors[actor][6] = 0;
         }
 
-        if (mapCells[actors[actor][0]][10] != mapCells[next][10] || action == 12) {
+        if (actorTypes[actors[actor][0]][10] != actorTypes[next][10] || action == 12) {
             actors[actor][7] = 0;
         }
 
         actors[actor][0] = ((short)next);
-        actors[actor][1] = ((short)(actors[actor][1] + mapCells[next][4]));
-        actors[actor][2] = ((short)(actors[actor][2] + mapCells[next][5]));
+        actors[actor][1] = ((short)(actors[actor][1] + actorTypes[next][4]));
+        actors[actor][2] = ((short)(actors[actor][2] + actorTypes[next][5]));
         actors[actor][8] = 0;
         actors[actor][5] = 0;
         // [13]/[14] keep their old values when the new type's [7] is negative.
-        if (mapCells[next][7] >= 0) {
-            actors[actor][13] = mapCells[next][6];
-            actors[actor][14] = mapCells[next][7];
+        if (actorTypes[next][7] >= 0) {
+            actors[actor][13] = actorTypes[next][6];
+            actors[actor][14] = actorTypes[next][7];
         }
 
         actors[actor][11] = 0;
         actors[actor][15] = 0;
-        // Health is reloaded from the type's byteBuffer record (records are state[5] bytes long;
+        // Health is reloaded from the type's damageTable record (records are state[5] bytes long;
         // byte 0 is unsigned health, byte 8 the kind). With state[54] set it is doubled, except
         // for kind 4.
-        if ((mapCells[next][22] & 4096) != 0) {
+        if ((actorTypes[next][22] & 4096) != 0) {
             int health;
-            if ((health = (short)byteBuffer[mapCells[next][8] * state[5] + 0]) < 0) {
+            if ((health = (short)damageTable[actorTypes[next][8] * state[5] + 0]) < 0) {
                 health += 256;
             }
 
             actors[actor][3] = ((short)health);
-            if (state[54] != 0 && byteBuffer[mapCells[actors[actor][0]][8] * state[5] + 8] != 4) {
+            if (state[54] != 0 && damageTable[actorTypes[actors[actor][0]][8] * state[5] + 8] != 4) {
                 actors[actor][3] = ((short)(actors[actor][3] * 2));
             }
         }
 
-        if ((mapCells[next][23] & 8) != 0) {
+        if ((actorTypes[next][23] & 8) != 0) {
             if (state[16] == 1 || state[16] == 2) {
-                handleKeyPress(2, 9);
+                playSound(2, 9);
             }
             else {
                 MidiPlayer.stopMusic();
@@ -3524,7 +3523,7 @@ private void drawHelpScreen(Graphics ph) {
         }
 
         if (state[16] == 1 || state[16] == 2) {
-            handleKeyPress(2, 13);
+            playSound(2, 13);
             return;
         }
 
@@ -3536,14 +3535,14 @@ private void drawHelpScreen(Graphics ph) {
         // 13, and that can move it.
         if (actors[actors[actor][9]][10] == actor) {
             actors[actors[actor][9]][10] = 0;
-            if ((mapCells[actors[actors[actor][9]][0]][23] & 16384) != 0) {
+            if ((actorTypes[actors[actors[actor][9]][0]][23] & 16384) != 0) {
                 advanceActor(actors[actor][9], 13);
             }
         }
 
         if (actors[actors[actor][10]][9] == actor) {
             actors[actors[actor][10]][9] = 0;
-            if ((mapCells[actors[actors[actor][10]][0]][23] & 8192) != 0) {
+            if ((actorTypes[actors[actors[actor][10]][0]][23] & 8192) != 0) {
                 advanceActor(actors[actor][10], 13);
             }
         }
@@ -3556,14 +3555,14 @@ private void drawHelpScreen(Graphics ph) {
     private static void spawnChild(int parent) {
         short parentType = actors[parent][0];
         short childType;
-        if ((childType = mapCells[parentType][21]) == 0) {
+        if ((childType = actorTypes[parentType][21]) == 0) {
             return;
         }
 
         int slot;
         // Kinds below 2 and kind 4 go to slots 30..99; other kinds go to 1..29. spawnActor uses
         // the same rule.
-        if (byteBuffer[mapCells[childType][8] * state[5] + 8] < 2 || byteBuffer[mapCells[childType][8] * state[5] + 8] == 4) {
+        if (damageTable[actorTypes[childType][8] * state[5] + 8] < 2 || damageTable[actorTypes[childType][8] * state[5] + 8] == 4) {
             slot = findSlotUp();
         }
         else {
@@ -3577,15 +3576,15 @@ private void drawHelpScreen(Graphics ph) {
 
         actors[slot][0] = childType;
         actors[slot][4] = 1;
-        actors[slot][1] = ((short)(actors[parent][1] + mapCells[childType][4]));
-        actors[slot][2] = ((short)(actors[parent][2] + mapCells[childType][5]));
+        actors[slot][1] = ((short)(actors[parent][1] + actorTypes[childType][4]));
+        actors[slot][2] = ((short)(actors[parent][2] + actorTypes[childType][5]));
         int health;
-        if ((health = byteBuffer[mapCells[childType][8] * state[5] + 0]) < 0) {
+        if ((health = damageTable[actorTypes[childType][8] * state[5] + 0]) < 0) {
             health += 256;
         }
 
         actors[slot][3] = ((short)health);
-        if (state[54] != 0 && byteBuffer[mapCells[actors[slot][0]][8] * state[5] + 8] != 4) {
+        if (state[54] != 0 && damageTable[actorTypes[actors[slot][0]][8] * state[5] + 8] != 4) {
             actors[slot][3] = ((short)(actors[slot][3] * 2));
         }
 
@@ -3597,37 +3596,37 @@ private void drawHelpScreen(Graphics ph) {
         actors[slot][10] = 0;
         actors[slot][11] = 0;
         actors[slot][12] = -1;
-        actors[slot][13] = mapCells[childType][6];
-        actors[slot][14] = mapCells[childType][7];
+        actors[slot][13] = actorTypes[childType][6];
+        actors[slot][14] = actorTypes[childType][7];
         actors[slot][15] = 0;
         // Flag 32768 on the parent links both ways. Flag 8192 on the child links only child to
         // parent and copies the parent's [8] into [6].
-        if ((mapCells[parentType][23] & 32768) != 0) {
+        if ((actorTypes[parentType][23] & 32768) != 0) {
             actors[slot][9] = ((short)parent);
             actors[parent][10] = ((short)slot);
         }
 
-        if ((mapCells[childType][22] & 8192) != 0) {
+        if ((actorTypes[childType][22] & 8192) != 0) {
             actors[slot][9] = ((short)parent);
-            actors[slot][6] = mapCells[parentType][8];
+            actors[slot][6] = actorTypes[parentType][8];
         }
 
-        if ((mapCells[parentType][23] & 16) != 0) {
+        if ((actorTypes[parentType][23] & 16) != 0) {
             if (state[16] == 1 || state[16] == 2) {
-                handleKeyPress(2, 6);
+                playSound(2, 6);
             }
             else {
                 MidiPlayer.stopMusic();
             }
         }
 
-        if (mapCells[childType][21] == 0) {
+        if (actorTypes[childType][21] == 0) {
             return;
         }
 
         // Recurses down the chain of [21] child types until a type has none.
         spawnChild(slot);
-        if (mapCells[childType][11] != 0 || mapCells[childType][15] == 0) {
+        if (actorTypes[childType][11] != 0 || actorTypes[childType][15] == 0) {
             return;
         }
 
@@ -3636,7 +3635,7 @@ private void drawHelpScreen(Graphics ph) {
 
     private static int spawnActor(int x, int y, int type) {
         // Returns the slot used, or -1 when the pool for this kind is full.
-        int slot = (byteBuffer[mapCells[type][8] * state[5] + 8] >= 2) && (byteBuffer[mapCells[type][8] * state[5] + 8] != 4) ? findSlotDown() : findSlotUp();
+        int slot = (damageTable[actorTypes[type][8] * state[5] + 8] >= 2) && (damageTable[actorTypes[type][8] * state[5] + 8] != 4) ? findSlotDown() : findSlotUp();
 
         if (slot == -1) {
             return -1;
@@ -3647,12 +3646,12 @@ private void drawHelpScreen(Graphics ph) {
         actors[slot][1] = ((short)x);
         actors[slot][2] = ((short)y);
         int health;
-        if ((health = byteBuffer[mapCells[type][8] * state[5] + 0]) < 0) {
+        if ((health = damageTable[actorTypes[type][8] * state[5] + 0]) < 0) {
             health += 256;
         }
 
         actors[slot][3] = ((short)health);
-        if (state[54] != 0 && byteBuffer[mapCells[actors[slot][0]][8] * state[5] + 8] != 4) {
+        if (state[54] != 0 && damageTable[actorTypes[actors[slot][0]][8] * state[5] + 8] != 4) {
             actors[slot][3] = ((short)(actors[slot][3] * 2));
         }
 
@@ -3664,15 +3663,15 @@ private void drawHelpScreen(Graphics ph) {
         actors[slot][10] = 0;
         actors[slot][11] = 0;
         actors[slot][12] = -1;
-        actors[slot][13] = mapCells[type][6];
-        actors[slot][14] = mapCells[type][7];
+        actors[slot][13] = actorTypes[type][6];
+        actors[slot][14] = actorTypes[type][7];
         actors[slot][15] = 0;
-        if (mapCells[type][21] == 0) {
+        if (actorTypes[type][21] == 0) {
             return slot;
         }
 
         spawnChild(slot);
-        if (mapCells[type][11] != 0 || mapCells[type][15] == 0) {
+        if (actorTypes[type][11] != 0 || actorTypes[type][15] == 0) {
             return slot;
         }
 
@@ -3683,8 +3682,8 @@ private void drawHelpScreen(Graphics ph) {
     private static int collidesWith(int first, int second) {
         short firstType = actors[first][0];
         short secondType = actors[second][0];
-        byte firstKind = byteBuffer[mapCells[firstType][8] * state[5] + 8];
-        byte secondKind = byteBuffer[mapCells[secondType][8] * state[5] + 8];
+        byte firstKind = damageTable[actorTypes[firstType][8] * state[5] + 8];
+        byte secondKind = damageTable[actorTypes[secondType][8] * state[5] + 8];
         int width1;
         int height1;
         int x1;
@@ -3695,46 +3694,46 @@ private void drawHelpScreen(Graphics ph) {
             // The player is stored in screen coordinates
             x1 = actors[first][1] + 5 + state[27];
             y1 = actors[first][2] + 10 + state[28];
-            width1 = mapCells[firstType][2] - 10;
-            height1 = mapCells[firstType][3] - 10;
+            width1 = actorTypes[firstType][2] - 10;
+            height1 = actorTypes[firstType][3] - 10;
         }
         else if (firstType != 16 && firstType != 17) {
             if (firstKind >= 2) {
                 x1 = actors[first][1] - 4;
                 y1 = actors[first][2] - 4;
-                width1 = mapCells[firstType][2] + 8;
-                height1 = mapCells[firstType][3] + 8;
-                if (mapCells[firstType][2] <= 10) {
+                width1 = actorTypes[firstType][2] + 8;
+                height1 = actorTypes[firstType][3] + 8;
+                if (actorTypes[firstType][2] <= 10) {
                     x1 = actors[first][1];
-                    width1 = mapCells[firstType][2];
+                    width1 = actorTypes[firstType][2];
                 }
 
-                if (mapCells[firstType][3] <= 10) {
+                if (actorTypes[firstType][3] <= 10) {
                     y1 = actors[first][2];
-                    height1 = mapCells[firstType][3];
+                    height1 = actorTypes[firstType][3];
                 }
             }
             else {
                 x1 = actors[first][1] + 5;
                 y1 = actors[first][2] + 10;
-                width1 = mapCells[firstType][2] - 10;
-                height1 = mapCells[firstType][3] - 10;
-                if (mapCells[firstType][2] <= 30) {
+                width1 = actorTypes[firstType][2] - 10;
+                height1 = actorTypes[firstType][3] - 10;
+                if (actorTypes[firstType][2] <= 30) {
                     x1 = actors[first][1] - 5;
-                    width1 = mapCells[firstType][2] + 10;
+                    width1 = actorTypes[firstType][2] + 10;
                 }
 
-                if (mapCells[firstType][3] <= 30) {
+                if (actorTypes[firstType][3] <= 30) {
                     y1 = actors[first][2] - 5;
-                    height1 = mapCells[firstType][3] + 5;
+                    height1 = actorTypes[firstType][3] + 5;
                 }
             }
         }
         else {
             x1 = actors[first][1] - 24;
             y1 = actors[first][2] - 24;
-            width1 = mapCells[firstType][2] + 48;
-            height1 = mapCells[firstType][3] + 48;
+            width1 = actorTypes[firstType][2] + 48;
+            height1 = actorTypes[firstType][3] + 48;
         }
 
         int x2;
@@ -3746,31 +3745,31 @@ private void drawHelpScreen(Graphics ph) {
         if (secondKind >= 2) {
             x2 = actors[second][1] + 4;
             y2 = actors[second][2] + 8;
-            width2 = mapCells[secondType][2] - 8;
-            height2 = mapCells[secondType][3] - 8;
-            if (mapCells[secondType][2] <= 10) {
+            width2 = actorTypes[secondType][2] - 8;
+            height2 = actorTypes[secondType][3] - 8;
+            if (actorTypes[secondType][2] <= 10) {
                 x2 = actors[second][1];
-                width2 = mapCells[secondType][2];
+                width2 = actorTypes[secondType][2];
             }
 
-            if (mapCells[secondType][3] <= 10) {
+            if (actorTypes[secondType][3] <= 10) {
                 y2 = actors[second][2];
-                height2 = mapCells[secondType][3];
+                height2 = actorTypes[secondType][3];
             }
         }
         else {
             x2 = actors[second][1] + 5;
             y2 = actors[second][2] + 10;
-            width2 = mapCells[secondType][2] - 10;
-            height2 = mapCells[secondType][3] - 10;
-            if (mapCells[secondType][2] <= 30) {
+            width2 = actorTypes[secondType][2] - 10;
+            height2 = actorTypes[secondType][3] - 10;
+            if (actorTypes[secondType][2] <= 30) {
                 x2 = actors[second][1] - 5;
-                width2 = mapCells[secondType][2] + 10;
+                width2 = actorTypes[secondType][2] + 10;
             }
 
-            if (mapCells[secondType][3] <= 30) {
+            if (actorTypes[secondType][3] <= 30) {
                 y2 = actors[second][2] - 5;
-                height2 = mapCells[secondType][3] + 5;
+                height2 = actorTypes[secondType][3] + 5;
             }
         }
 
@@ -3796,37 +3795,37 @@ private void drawHelpScreen(Graphics ph) {
         if (first == 0) {
             x1 = actors[first][1] + 10 + state[27];
             y1 = actors[first][2] + 20 + state[28];
-            width1 = mapCells[firstType][2] - 20;
-            height1 = mapCells[firstType][3] - 20;
+            width1 = actorTypes[firstType][2] - 20;
+            height1 = actorTypes[firstType][3] - 20;
         }
         else {
             x1 = actors[first][1] + 10;
             y1 = actors[first][2] + 20;
-            width1 = mapCells[firstType][2] - 20;
-            height1 = mapCells[firstType][3] - 20;
-            if (mapCells[firstType][2] <= 30) {
+            width1 = actorTypes[firstType][2] - 20;
+            height1 = actorTypes[firstType][3] - 20;
+            if (actorTypes[firstType][2] <= 30) {
                 x1 = actors[first][1];
-                width1 = mapCells[firstType][2];
+                width1 = actorTypes[firstType][2];
             }
 
-            if (mapCells[firstType][3] <= 30) {
+            if (actorTypes[firstType][3] <= 30) {
                 y1 = actors[first][2];
-                height1 = mapCells[firstType][3];
+                height1 = actorTypes[firstType][3];
             }
         }
 
         int x2 = actors[second][1] + 10;
         int y2 = actors[second][2] + 20;
-        int width2 = mapCells[secondType][2] - 20;
-        int height2 = mapCells[secondType][3] - 20;
-        if (mapCells[secondType][2] <= 30) {
+        int width2 = actorTypes[secondType][2] - 20;
+        int height2 = actorTypes[secondType][3] - 20;
+        if (actorTypes[secondType][2] <= 30) {
             x2 = actors[second][1];
-            width2 = mapCells[secondType][2];
+            width2 = actorTypes[secondType][2];
         }
 
-        if (mapCells[secondType][3] <= 30) {
+        if (actorTypes[secondType][3] <= 30) {
             y2 = actors[second][2];
-            height2 = mapCells[secondType][3];
+            height2 = actorTypes[secondType][3];
         }
 
         if (x1 + width1 > x2 && x1 < x2 + width2 && y1 + height1 > y2 && y1 < y2 + height2 && y2 - state[28] + height2 >= 0) {
@@ -3840,7 +3839,7 @@ private void drawHelpScreen(Graphics ph) {
         // A non-player needs flag 16 on its own type and checks the player first. The player only
         // scans the pool.
         if (actor != 0) {
-            if ((mapCells[actors[actor][0]][22] & 16) == 0) {
+            if ((actorTypes[actors[actor][0]][22] & 16) == 0) {
                 return -1;
             }
 
@@ -3852,7 +3851,7 @@ private void drawHelpScreen(Graphics ph) {
         // Scans from 99 down, so the highest matching slot wins.
         for (int slot = 99; slot >= 30; --slot) {
             if (slot != actor && actors[slot][4] == 1) {
-                if ((mapCells[actors[slot][0]][22] & 16) != 0 && collidesNear(actor, slot) == 1) {
+                if ((actorTypes[actors[slot][0]][22] & 16) != 0 && collidesNear(actor, slot) == 1) {
                     return slot;
                 }
             }
@@ -3875,15 +3874,15 @@ private void drawHelpScreen(Graphics ph) {
         }
         else {
             left = actors[first][1];
-            right = left + mapCells[actors[first][0]][2];
+            right = left + actorTypes[actors[first][0]][2];
             top = actors[first][2];
-            bottom = top + mapCells[actors[first][0]][3];
+            bottom = top + actorTypes[actors[first][0]][3];
         }
 
         short otherLeft = actors[second][1];
-        int otherRight = otherLeft + mapCells[actors[second][0]][2];
+        int otherRight = otherLeft + actorTypes[actors[second][0]][2];
         short otherTop = actors[second][2];
-        int otherBottom = otherTop + mapCells[actors[second][0]][3];
+        int otherBottom = otherTop + actorTypes[actors[second][0]][3];
 
         // Spawn the effect centred on the overlap of both rectangles
         int overlapLeft;
@@ -3926,22 +3925,22 @@ private void drawHelpScreen(Graphics ph) {
 更新一个角色: 状态计时、移动与地形碰撞、攻击判定、边界限制和AI触发.
 参数 actor: 角色编号
 */
-private static void updateSprite(int actor) {
+private static void updateActor(int actor) {
     short x = actors[actor][1];
     short y = actors[actor][2];
     short type = actors[actor][0];
     short playerX = (short) (actors[0][1] + state[27]);
     short playerY = (short) (actors[0][2] + state[28]);
-    short dx = mapCells[type][0];
-    short dy = mapCells[type][1];
-    short width = mapCells[type][2];
-    short height = mapCells[type][3];
-    short flags = mapCells[type][22];
-    short aiFlags = mapCells[type][23];
-    // kind comes from column 8 of this type's byteBuffer row, rows being state[5] bytes long. Kind
+    short dx = actorTypes[type][0];
+    short dy = actorTypes[type][1];
+    short width = actorTypes[type][2];
+    short height = actorTypes[type][3];
+    short flags = actorTypes[type][22];
+    short aiFlags = actorTypes[type][23];
+    // kind comes from column 8 of this type's damageTable row, rows being state[5] bytes long. Kind
     // 1 or less pushes other actors apart, 3 attacks, 4 is picked up by the player, and any other
     // kind damages the player on contact. Any kind above 1 is stopped only by tile value 1.
-    short kind = byteBuffer[mapCells[actors[actor][0]][8] * state[5] + 8];
+    short kind = damageTable[actorTypes[actors[actor][0]][8] * state[5] + 8];
     if (actors[actor][15] == 0) {
         // 普通状态
         int frameStep = 0;
@@ -3955,9 +3954,9 @@ private static void updateSprite(int actor) {
         if (++actors[actor][8] >= frameStep * 2) {
             actors[actor][8] = 0;
         }
-        // actors[actor][5] counts ticks up to mapCells[type][11]. Reaching it runs the expiry block
+        // actors[actor][5] counts ticks up to actorTypes[type][11]. Reaching it runs the expiry block
         // after the interactions, and a limit of zero means no expiry.
-        if (mapCells[type][11] != 0 && actors[actor][5] < mapCells[type][11]) {
+        if (actorTypes[type][11] != 0 && actors[actor][5] < actorTypes[type][11]) {
             actors[actor][5]++;
         }
     } else {
@@ -3983,7 +3982,7 @@ private static void updateSprite(int actor) {
                 // goes to advanceActor with column 16 when its countdown ends at or below zero,
                 // even in state 7 or with column 16 at zero. Any other actor is released unless it
                 // has column 16 and is not in state 7.
-                if (hitState != 7 && mapCells[actors[actor][0]][16] != 0 || actor == state[41]) {
+                if (hitState != 7 && actorTypes[actors[actor][0]][16] != 0 || actor == state[41]) {
                     advanceActor(actor, 16);
                     actors[actor][15] = 0;
                     actors[actor][11] = 0;
@@ -4001,10 +4000,10 @@ private static void updateSprite(int actor) {
 
     if ((flags & 0x2000) != 0) {
         // 跟随类
-        if (mapCells[actors[actors[actor][9]][0]][8] != actors[actor][6]
+        if (actorTypes[actors[actors[actor][9]][0]][8] != actors[actor][6]
                 || actors[actors[actor][9]][4] <= 0) {
             // 宿主动画改变
-            if (mapCells[type][16] != 0) {
+            if (actorTypes[type][16] != 0) {
                 advanceActor(actor, 16);
                 return;
             }
@@ -4012,12 +4011,12 @@ private static void updateSprite(int actor) {
             return;
         }
         // Position is copied only when both offsets are nonzero.
-        if (mapCells[type][4] != 0 && mapCells[type][5] != 0) {
-            actors[actor][1] = (short) (actors[actors[actor][9]][1] + mapCells[type][4]);
-            actors[actor][2] = (short) (actors[actors[actor][9]][2] + mapCells[type][5]);
+        if (actorTypes[type][4] != 0 && actorTypes[type][5] != 0) {
+            actors[actor][1] = (short) (actors[actors[actor][9]][1] + actorTypes[type][4]);
+            actors[actor][2] = (short) (actors[actors[actor][9]][2] + actorTypes[type][5]);
         }
     } else {
-        if (dx != 0 || mapCells[type][9] != 0) {
+        if (dx != 0 || actorTypes[type][9] != 0) {
             // X轴移动
             if (actors[actor][15] == 0) {
                 if ((flags & 0x20) != 0) {
@@ -4038,26 +4037,26 @@ private static void updateSprite(int actor) {
                         }
                     } else if (actors[actors[actor][9]][10] == actor) {
                         short host = actors[actor][9];
-                        if (actors[actor][1] + width / 2 > actors[host][1] + mapCells[actors[host][0]][2]) {
+                        if (actors[actor][1] + width / 2 > actors[host][1] + actorTypes[actors[host][0]][2]) {
                             dx = (short) -dx;
                         } else if (actors[actor][1] + width / 2 >= actors[host][1]) {
                             dx = 0;
                         }
                     }
                 }
-                if (mapCells[type][9] != 0) {
+                if (actorTypes[type][9] != 0) {
                     // X轴动画循环
                     short step = actors[actor][6];
                     // At the last table entry the step stays put, so that offset repeats each tick
                     // unless flag 0x200 restarts it.
-                    dx += xOffsets[mapCells[type][9]][step];
-                    if (step < xOffsets[mapCells[type][9]].length - 1) {
+                    dx += xOffsets[actorTypes[type][9]][step];
+                    if (step < xOffsets[actorTypes[type][9]].length - 1) {
                         actors[actor][6]++;
-                    } else if (mapCells[type][10] == 0) {
+                    } else if (actorTypes[type][10] == 0) {
                         if ((flags & 0x200) != 0) {
                             actors[actor][6] = 0;
                         }
-                        if (mapCells[type][12] != 0) {
+                        if (actorTypes[type][12] != 0) {
                             advanceActor(actor, 12);
                             return;
                         }
@@ -4130,13 +4129,13 @@ private static void updateSprite(int actor) {
                     // 与其他角色重叠时推开
                     int ownInset;
                     // Widths over 30 get a 10 px inset so large actors may overlap.
-                    if (mapCells[actors[actor][0]][2] <= 30) {
+                    if (actorTypes[actors[actor][0]][2] <= 30) {
                         ownInset = 0;
                     } else {
                         ownInset = 10;
                     }
                     int otherInset;
-                    if (mapCells[actors[blocker][0]][2] <= 30) {
+                    if (actorTypes[actors[blocker][0]][2] <= 30) {
                         otherInset = 0;
                     } else {
                         otherInset = 10;
@@ -4147,7 +4146,7 @@ private static void updateSprite(int actor) {
                             // gives 138.
                             actors[actor][1] = (short) (playerX + 48 - 10 - ownInset);
                         } else {
-                            actors[actor][1] = (short) (actors[blocker][1] + mapCells[actors[blocker][0]][2] - otherInset - ownInset);
+                            actors[actor][1] = (short) (actors[blocker][1] + actorTypes[actors[blocker][0]][2] - otherInset - ownInset);
                         }
                         // The push moves the actor to the right, so its right edge is probed
                         // again. If that lands in a solid tile, the snap uses the original
@@ -4208,17 +4207,17 @@ private static void updateSprite(int actor) {
                 } else if (blocked == 1) {
                     // Without an X table a block calls column 14. With one, only flag 0x100
                     // reacts, preferring 14 over 12.
-                    if (mapCells[type][9] == 0) {
-                        if (mapCells[type][14] != 0) {
+                    if (actorTypes[type][9] == 0) {
+                        if (actorTypes[type][14] != 0) {
                             advanceActor(actor, 14);
                             return;
                         }
                     } else if ((flags & 0x100) != 0) {
-                        if (mapCells[type][14] != 0) {
+                        if (actorTypes[type][14] != 0) {
                             advanceActor(actor, 14);
                             return;
                         }
-                        if (mapCells[type][12] != 0) {
+                        if (actorTypes[type][12] != 0) {
                             advanceActor(actor, 12);
                             return;
                         }
@@ -4226,7 +4225,7 @@ private static void updateSprite(int actor) {
                 }
             }
         }
-        if (dy != 0 || mapCells[type][10] != 0) {
+        if (dy != 0 || actorTypes[type][10] != 0) {
             // Y轴移动
             if (actors[actor][15] == 0) {
                 if ((flags & 0x20) != 0) {
@@ -4246,14 +4245,14 @@ private static void updateSprite(int actor) {
                             dy = 0;
                             // Once the anchor is reached and X movement has stopped, the actor
                             // snaps exactly onto the anchor point.
-                            if (mapCells[type][0] != 0 && dx == 0) {
+                            if (actorTypes[type][0] != 0 && dx == 0) {
                                 actors[actor][1] = anchors[anchor][2];
                                 actors[actor][2] = anchors[anchor][3];
                             }
                         }
                     } else if (actors[actors[actor][9]][10] == actor) {
                         short host = actors[actor][9];
-                        if (actors[actor][2] + height / 2 > actors[host][2] + mapCells[actors[host][0]][3]) {
+                        if (actors[actor][2] + height / 2 > actors[host][2] + actorTypes[actors[host][0]][3]) {
                             dy = (short) -dy;
                         } else if (actors[actor][2] + height / 2 >= actors[host][2]) {
                             dy = 0;
@@ -4266,24 +4265,24 @@ private static void updateSprite(int actor) {
                         return;
                     }
                 }
-                // With flag 0x8000 the Y table is skipped, and mapCells[type][10] is used as a tick
+                // With flag 0x8000 the Y table is skipped, and actorTypes[type][10] is used as a tick
                 // count instead: actors[actor][7] counts up at the check further down, and column
                 // 12 fires once it reaches that count.
-                if (mapCells[type][10] != 0 && (flags & 0x8000) == 0) {
+                if (actorTypes[type][10] != 0 && (flags & 0x8000) == 0) {
                     // Y轴动画循环
                     short step = actors[actor][7];
-                    dy += yOffsets[mapCells[type][10]][step];
-                    if (step < yOffsets[mapCells[type][10]].length - 1) {
+                    dy += yOffsets[actorTypes[type][10]][step];
+                    if (step < yOffsets[actorTypes[type][10]].length - 1) {
                         actors[actor][7]++;
                     } else {
                         // Restarting both steps keeps the X and Y tables in step.
                         if ((flags & 0x200) != 0) {
                             actors[actor][7] = 0;
-                            if (mapCells[type][9] != 0) {
+                            if (actorTypes[type][9] != 0) {
                                 actors[actor][6] = 0;
                             }
                         }
-                        if (mapCells[type][12] != 0) {
+                        if (actorTypes[type][12] != 0) {
                             advanceActor(actor, 12);
                             return;
                         }
@@ -4347,14 +4346,14 @@ private static void updateSprite(int actor) {
                 if (kind <= 1 && (blocker = findTarget(actor)) >= 0) {
                     // 与其他角色重叠时推开
                     int ownInset;
-                    if (mapCells[actors[actor][0]][3] <= 30) {
+                    if (actorTypes[actors[actor][0]][3] <= 30) {
                         ownInset = 0;
                     } else {
                         // Heights over 30 get a 20 px inset.
                         ownInset = 20;
                     }
                     int otherInset;
-                    if (mapCells[actors[blocker][0]][3] <= 30) {
+                    if (actorTypes[actors[blocker][0]][3] <= 30) {
                         otherInset = 0;
                     } else {
                         otherInset = 20;
@@ -4363,7 +4362,7 @@ private static void updateSprite(int actor) {
                         if (blocker == 0) {
                             actors[actor][2] = (short) (playerY + 48 - ownInset);
                         } else {
-                            actors[actor][2] = (short) (actors[blocker][2] + mapCells[actors[blocker][0]][3] - ownInset);
+                            actors[actor][2] = (short) (actors[blocker][2] + actorTypes[actors[blocker][0]][3] - ownInset);
                         }
                         if (tileAt(actors[actor][2] + height, x) % 2 == 1) {
                             blocked = 1;
@@ -4414,17 +4413,17 @@ private static void updateSprite(int actor) {
                 if (actors[actor][15] != 0) {
                     actors[actor][11] = 1;
                 } else if (blocked == 1) {
-                    if (mapCells[type][10] == 0) {
-                        if (mapCells[type][14] != 0) {
+                    if (actorTypes[type][10] == 0) {
+                        if (actorTypes[type][14] != 0) {
                             advanceActor(actor, 14);
                             return;
                         }
                     } else if ((flags & 0x100) != 0) {
-                        if (mapCells[type][14] != 0) {
+                        if (actorTypes[type][14] != 0) {
                             advanceActor(actor, 14);
                             return;
                         }
-                        if (mapCells[type][12] != 0) {
+                        if (actorTypes[type][12] != 0) {
                             advanceActor(actor, 12);
                             return;
                         }
@@ -4437,7 +4436,7 @@ private static void updateSprite(int actor) {
     if (actors[actor][15] != 0) {
         return;
     }
-    if ((flags & 0x8000) != 0 && (++actors[actor][7] >= mapCells[type][10] && mapCells[type][12] != 0)) {
+    if ((flags & 0x8000) != 0 && (++actors[actor][7] >= actorTypes[type][10] && actorTypes[type][12] != 0)) {
         advanceActor(actor, 12);
         return;
     }
@@ -4450,7 +4449,7 @@ private static void updateSprite(int actor) {
                 // whose countdown is still running, so lingering attackers don't hit every tick.
                 for (int other = 99; other > 0; other--) {
                     if (actor != other && actors[other][4] == 1 && (actors[other][11] == 0 || (flags & 0x4000) == 0)
-                            && (mapCells[actors[other][0]][22] & 0x40) == 0 && actors[other][15] != 7
+                            && (actorTypes[actors[other][0]][22] & 0x40) == 0 && actors[other][15] != 7
                             && collidesWith(actor, other) == 1) {
                         // tier selects a damage column 4 to 7 of the target's row by attacker
                         // type: 1 to 5, 6 to 10, 11 to 15, and 16 and up.
@@ -4464,7 +4463,7 @@ private static void updateSprite(int actor) {
                         } else if (type >= 1) {
                             tier = 4;
                         }
-                        int damage = byteBuffer[mapCells[actors[other][0]][8] * state[5] + tier];
+                        int damage = damageTable[actorTypes[actors[other][0]][8] * state[5] + tier];
                         // While actors[0][7] is positive, types below 16 deal half again, e.g. 7
                         // becomes 10. Otherwise, with state[39] at 0, actors[0][6] gains column 2
                         // of row 0; at 20 it is capped and actors[0][7] is set to 120.
@@ -4473,7 +4472,7 @@ private static void updateSprite(int actor) {
                                 damage += damage / 2;
                             }
                         } else if (actors[0][7] == 0 && state[39] == 0) {
-                            actors[0][6] += byteBuffer[0 * state[5] + 2];
+                            actors[0][6] += damageTable[0 * state[5] + 2];
                             if (actors[0][6] >= 20) {
                                 actors[0][6] = 20;
                                 actors[0][7] = 120;
@@ -4487,48 +4486,48 @@ private static void updateSprite(int actor) {
                         }
                         showEffectBetween(actor, other);
                         if (actors[other][3] > 0) {
-                            if (byteBuffer[mapCells[actors[other][0]][8] * state[5] + 8] <= 1) {
+                            if (damageTable[actorTypes[actors[other][0]][8] * state[5] + 8] <= 1) {
                                 if (damage == 0) {
                                     if (state[16] == 1 || state[16] == 2) {
-                                        handleKeyPress(2, 8);
+                                        playSound(2, 8);
                                     } else {
                                         MidiPlayer.stopMusic();
                                     }
                                 } else if (state[16] == 1 || state[16] == 2) {
-                                    handleKeyPress(2, 6);
+                                    playSound(2, 6);
                                 } else {
                                     MidiPlayer.stopMusic();
                                 }
                             } else if (state[16] == 1 || state[16] == 2) {
-                                handleKeyPress(2, 8);
+                                playSound(2, 8);
                             } else {
                                 MidiPlayer.stopMusic();
                             }
-                            if ((mapCells[actors[other][0]][23] & 0x1000) != 0) {
-                                if (mapCells[actors[other][0]][17] != 0) {
+                            if ((actorTypes[actors[other][0]][23] & 0x1000) != 0) {
+                                if (actorTypes[actors[other][0]][17] != 0) {
                                     advanceActor(other, 17);
                                 }
-                            } else if ((mapCells[actors[other][0]][22] & 4) != 0) {
+                            } else if ((actorTypes[actors[other][0]][22] & 4) != 0) {
                                 // Flag 4 targets switch to column 17 once [3] is at or below half
                                 // of column 0 of their row, e.g. column 0 = 50 gives 25.
-                                if (actors[other][3] <= byteBuffer[mapCells[actors[other][0]][8] * state[5] + 0] / 2
-                                        && mapCells[actors[other][0]][17] != 0) {
+                                if (actors[other][3] <= damageTable[actorTypes[actors[other][0]][8] * state[5] + 0] / 2
+                                        && actorTypes[actors[other][0]][17] != 0) {
                                     advanceActor(other, 17);
                                 }
-                            } else if ((mapCells[actors[other][0]][22] & 0x20) != 0 && mapCells[actors[other][0]][12] != 0) {
+                            } else if ((actorTypes[actors[other][0]][22] & 0x20) != 0 && actorTypes[actors[other][0]][12] != 0) {
                                 advanceActor(other, 12);
                             }
                         } else {
                             actors[other][3] = 0;
                             if (state[11] == 1) {
                                 if (state[16] == 1 || state[16] == 2) {
-                                    handleKeyPress(2, 7);
+                                    playSound(2, 7);
                                 } else {
                                     MidiPlayer.stopMusic();
                                 }
                             }
-                            if (byteBuffer[mapCells[actors[other][0]][8] * state[5] + 9] == 1 && type <= 17) {
-                                spawnActor(actors[other][1] + mapCells[actors[other][0]][2] - 20, actors[other][2] - 10, 21);
+                            if (damageTable[actorTypes[actors[other][0]][8] * state[5] + 9] == 1 && type <= 17) {
+                                spawnActor(actors[other][1] + actorTypes[actors[other][0]][2] - 20, actors[other][2] - 10, 21);
                                 // Types 11 to 17 also make the player's countdown even.
                                 if (type >= 11 && type <= 17) {
                                     state[11] = 2;
@@ -4542,7 +4541,7 @@ private static void updateSprite(int actor) {
                                 // One kill in ten on a kind 0 target drops an item. The second
                                 // roll picks type 39 for 0 to 4, 40 for 5 to 7 and 41 for 8 to 9.
                                 // It is centred for a 20 px item at the target's bottom.
-                                if (byteBuffer[mapCells[actors[other][0]][8] * state[5] + 8] == 0 && randomBelow(10) == 0) {
+                                if (damageTable[actorTypes[actors[other][0]][8] * state[5] + 8] == 0 && randomBelow(10) == 0) {
                                     // 随机掉落道具
                                     int roll;
                                     if ((roll = randomBelow(10)) <= 4) {
@@ -4552,26 +4551,26 @@ private static void updateSprite(int actor) {
                                     } else {
                                         tier = 2;
                                     }
-                                    spawnActor(actors[other][1] + (mapCells[actors[other][0]][2] - 20) / 2,
-                                            actors[other][2] + mapCells[actors[other][0]][3] - 20, 39 + tier);
+                                    spawnActor(actors[other][1] + (actorTypes[actors[other][0]][2] - 20) / 2,
+                                            actors[other][2] + actorTypes[actors[other][0]][3] - 20, 39 + tier);
                                 }
                                 // Adds column 2 times 100 plus column 3, e.g. 3 and 50 add 350.
                                 // The cap keeps the sum within eight digits.
-                                keyCodes[0] += byteBuffer[mapCells[actors[other][0]][8] * state[5] + 2] * 100
-                                        + byteBuffer[mapCells[actors[other][0]][8] * state[5] + 3];
+                                keyCodes[0] += damageTable[actorTypes[actors[other][0]][8] * state[5] + 2] * 100
+                                        + damageTable[actorTypes[actors[other][0]][8] * state[5] + 3];
                                 if (keyCodes[0] > 99999999) {
                                     keyCodes[0] = 99999999;
                                 }
                             }
                             if (other == state[41]) {
-                                spawnActor(actors[other][1] + mapCells[actors[other][0]][2] - 20,
-                                        actors[other][2] + mapCells[actors[other][0]][3] - 40, 21);
+                                spawnActor(actors[other][1] + actorTypes[actors[other][0]][2] - 20,
+                                        actors[other][2] + actorTypes[actors[other][0]][3] - 40, 21);
                                 // state[38] = 1 stops all attack, pickup and contact checks on
                                 // later ticks.
                                 state[38] = 1;
-                                handleKeyPress(1);
+                                stopSound(1);
                                 if (state[16] == 1 || state[16] == 2) {
-                                    handleKeyPress(2, 5);
+                                    playSound(2, 5);
                                 } else {
                                     MidiPlayer.stopMusic();
                                 }
@@ -4583,7 +4582,7 @@ private static void updateSprite(int actor) {
                                 if (actors[other][9] != state[41]) {
                                     actors[actors[other][9]][10] = 0;
                                 }
-                                if ((mapCells[actors[actors[other][9]][0]][23] & 0x4000) != 0) {
+                                if ((actorTypes[actors[actors[other][9]][0]][23] & 0x4000) != 0) {
                                     advanceActor(actors[other][9], 13);
                                 }
                             }
@@ -4591,15 +4590,15 @@ private static void updateSprite(int actor) {
                                 if (other != state[41]) {
                                     actors[actors[other][10]][9] = 0;
                                 }
-                                if ((mapCells[actors[actors[other][10]][0]][23] & 0x2000) != 0) {
+                                if ((actorTypes[actors[actors[other][10]][0]][23] & 0x2000) != 0) {
                                     advanceActor(actors[other][10], 13);
                                 }
                             }
                         }
                         if (type <= 17) {
-                            if (byteBuffer[mapCells[actors[other][0]][8] * state[5] + 9] == 0) {
+                            if (damageTable[actorTypes[actors[other][0]][8] * state[5] + 9] == 0) {
                                 if (actors[other][3] <= 0) {
-                                    if (mapCells[actors[other][0]][16] != 0) {
+                                    if (actorTypes[actors[other][0]][16] != 0) {
                                         advanceActor(other, 16);
                                     } else {
                                         releaseActor(other);
@@ -4610,7 +4609,7 @@ private static void updateSprite(int actor) {
                                     actors[other][15] = 6;
                                     actors[other][11] = 10;
                                 }
-                            } else if ((mapCells[actors[other][0]][22] & 0x10) != 0) {
+                            } else if ((actorTypes[actors[other][0]][22] & 0x10) != 0) {
                                 actors[other][15] = (short) (1 + state[46]);
                                 // The reused tier becomes the countdown: attacker types 1 to 5
                                 // give 3 ticks, 6 to 10 give 6, 11 and up give 12. For type 0 none
@@ -4635,7 +4634,7 @@ private static void updateSprite(int actor) {
                             actors[other][15] = 7;
                             actors[other][11] = 10;
                         }
-                        if (mapCells[type][16] != 0) {
+                        if (actorTypes[type][16] != 0) {
                             advanceActor(actor, 16);
                         } else if ((flags & 0x4000) == 0) {
                             releaseActor(actor);
@@ -4652,13 +4651,13 @@ private static void updateSprite(int actor) {
             // 主角拾取
             if (collidesWith(0, actor) == 1) {
                 if (type == 18) {
-                    keyCodes[0] += byteBuffer[mapCells[type][8] * state[5] + 2] * 100
-                            + byteBuffer[mapCells[type][8] * state[5] + 3];
+                    keyCodes[0] += damageTable[actorTypes[type][8] * state[5] + 2] * 100
+                            + damageTable[actorTypes[type][8] * state[5] + 3];
                     if (keyCodes[0] > 99999999) {
                         keyCodes[0] = 99999999;
                     }
                     if (state[16] == 1 || state[16] == 2) {
-                        handleKeyPress(2, 15);
+                        playSound(2, 15);
                     } else {
                         MidiPlayer.stopMusic();
                     }
@@ -4669,12 +4668,12 @@ private static void updateSprite(int actor) {
                         actors[0][3] = state[34];
                     }
                     if (state[16] == 1 || state[16] == 2) {
-                        handleKeyPress(2, 14);
+                        playSound(2, 14);
                     } else {
                         MidiPlayer.stopMusic();
                     }
                 }
-                if (mapCells[type][16] != 0) {
+                if (actorTypes[type][16] != 0) {
                     advanceActor(actor, 16);
                     return;
                 }
@@ -4687,7 +4686,7 @@ private static void updateSprite(int actor) {
             // Contact only counts while the player's countdown [11] is zero. Column 1 is the
             // damage, and actors with 0x80 collide even when it is zero.
             if (actors[0][11] == 0
-                    && ((contactDamage = byteBuffer[mapCells[actors[actor][0]][8] * state[5] + 1]) != 0 || (flags & 0x80) != 0)
+                    && ((contactDamage = damageTable[actorTypes[actors[actor][0]][8] * state[5] + 1]) != 0 || (flags & 0x80) != 0)
                     && collidesWith(0, actor) == 1) {
                 if (contactDamage != 0) {
                     showEffectBetween(0, actor);
@@ -4699,7 +4698,7 @@ private static void updateSprite(int actor) {
                     if (state[55] == 1) {
                         state[55] = 5;
                         if (state[16] == 1 || state[16] == 2) {
-                            handleKeyPress(2, 8);
+                            playSound(2, 8);
                         } else {
                             MidiPlayer.stopMusic();
                         }
@@ -4716,17 +4715,17 @@ private static void updateSprite(int actor) {
                     actors[0][7] = 0;
                     actors[0][6] = 0;
                     state[20] = 0;
-                    mapCells[0][6] = 11;
-                    mapCells[0][7] = 11;
+                    actorTypes[0][6] = 11;
+                    actorTypes[0][7] = 11;
                     state[37] = 1;
                     // Types 36 and 37 spawn no type 21 on the player's death.
                     if (actors[actor][0] != 36 && actors[actor][0] != 37) {
                         spawnActor(playerX + 38 - 20, playerY - 10, 21);
                     }
-                    handleKeyPress(-1);
+                    stopSound(-1);
                     // 角色死亡音效
                     if (state[16] == 1 || state[16] == 2) {
-                        handleKeyPress(2, 7);
+                        playSound(2, 7);
                     } else {
                         MidiPlayer.stopMusic();
                     }
@@ -4736,7 +4735,7 @@ private static void updateSprite(int actor) {
                     // On being hit, the gauge in actors[0][6] fills only when state[39] is 2.
                     // Dealing hits fills it when state[39] is 0.
                     if (actors[0][7] == 0 && state[39] == 2) {
-                        actors[0][6] += byteBuffer[0 * state[5] + 2];
+                        actors[0][6] += damageTable[0 * state[5] + 2];
                         if (actors[0][6] >= 20) {
                             actors[0][6] = 20;
                             actors[0][7] = 120;
@@ -4745,17 +4744,17 @@ private static void updateSprite(int actor) {
                     }
                     // 角色受伤声音
                     if (state[16] == 1 || state[16] == 2) {
-                        handleKeyPress(2, 6);
+                        playSound(2, 6);
                     } else {
                         MidiPlayer.stopMusic();
                     }
                 }
-                if ((flags & 0x80) != 0 && mapCells[actors[actor][0]][12] != 0) {
+                if ((flags & 0x80) != 0 && actorTypes[actors[actor][0]][12] != 0) {
                     advanceActor(actor, 12);
                     return;
                 }
                 if (kind == 2) {
-                    if (mapCells[actors[actor][0]][16] != 0) {
+                    if (actorTypes[actors[actor][0]][16] != 0) {
                         advanceActor(actor, 16);
                         return;
                     }
@@ -4763,29 +4762,29 @@ private static void updateSprite(int actor) {
                         releaseActor(actor);
                         return;
                     }
-                } else if ((flags & 0x20) != 0 && mapCells[actors[actor][0]][12] != 0) {
+                } else if ((flags & 0x20) != 0 && actorTypes[actors[actor][0]][12] != 0) {
                     advanceActor(actor, 12);
                     return;
                 }
             }
         }
     }
-    if (mapCells[type][11] != 0 && actors[actor][5] >= mapCells[type][11]) {
+    if (actorTypes[type][11] != 0 && actors[actor][5] >= actorTypes[type][11]) {
         // With 0x8000, children are created only while [10] is 0, which stops repeat spawning
         // while a child is linked.
-        if (mapCells[type][21] != 0 && ((mapCells[type][23] & 0x8000) == 0 || actors[actor][10] == 0)) {
+        if (actorTypes[type][21] != 0 && ((actorTypes[type][23] & 0x8000) == 0 || actors[actor][10] == 0)) {
             spawnChild(actor);
         }
-        if (actors[actors[actor][10]][9] == actor && (mapCells[type][23] & 2) != 0
-                && (mapCells[actors[actors[actor][10]][0]][23] & 2) != 0) {
+        if (actors[actors[actor][10]][9] == actor && (actorTypes[type][23] & 2) != 0
+                && (actorTypes[actors[actors[actor][10]][0]][23] & 2) != 0) {
             advanceActor(actors[actor][10], 14);
         }
-        if (mapCells[type][15] != 0) {
+        if (actorTypes[type][15] != 0) {
             advanceActor(actor, 15);
             return;
         }
         actors[actor][5] = 0;
-        if (mapCells[type][15] == 0 && mapCells[type][21] == 0) {
+        if (actorTypes[type][15] == 0 && actorTypes[type][21] == 0) {
             // A kind 4 actor with neither column 15 nor 21 enters state 7 for 20 ticks with [3] at
             // 0. The countdown above then releases it.
             if (kind == 4 && actors[actor][11] == 0) {
@@ -4834,7 +4833,7 @@ private static void updateSprite(int actor) {
             clampMode = 2;
         }
         if (clampMode == 2) {
-            if (mapCells[type][13] != 0) {
+            if (actorTypes[type][13] != 0) {
                 advanceActor(actor, 13);
             }
             return;
@@ -4889,30 +4888,30 @@ private static void updateSprite(int actor) {
             int distanceSq = (centerX - ownX) * (centerX - ownX) + (centerY - ownY) * (centerY - ownY);
             if ((aiFlags & 1) != 0) {
                 if (distanceSq <= 3600) {
-                    if (mapCells[type][18] != 0) {
+                    if (actorTypes[type][18] != 0) {
                         advanceActor(actor, 18);
                         return;
                     }
-                } else if (mapCells[type][20] != 0) {
+                } else if (actorTypes[type][20] != 0) {
                     advanceActor(actor, 20);
                     return;
                 }
             } else if ((aiFlags & 0x200) != 0) {
                 if (distanceSq <= 1600) {
-                    if (mapCells[type][18] != 0) {
+                    if (actorTypes[type][18] != 0) {
                         advanceActor(actor, 18);
                         return;
                     }
-                } else if (mapCells[type][20] != 0) {
+                } else if (actorTypes[type][20] != 0) {
                     advanceActor(actor, 20);
                     return;
                 }
             } else if (distanceSq <= 6400) {
-                if (mapCells[type][18] != 0) {
+                if (actorTypes[type][18] != 0) {
                     advanceActor(actor, 18);
                     return;
                 }
-            } else if (mapCells[type][20] != 0) {
+            } else if (actorTypes[type][20] != 0) {
                 advanceActor(actor, 20);
             }
             // This block always returns, so the 0x80 and 0x100 triggers below only run without
@@ -4921,34 +4920,34 @@ private static void updateSprite(int actor) {
         }
         if ((aiFlags & 0x80) != 0) {
             // X轴距离触发
-            int distance = Math.abs(x + width / 2 - (playerX + mapCells[0][2] / 2));
+            int distance = Math.abs(x + width / 2 - (playerX + actorTypes[0][2] / 2));
             // Within 20 px of the player's centre it uses column 19. Otherwise the left edge is
             // compared with playerX: at or left of it uses 18, to the right uses 20.
-            if (mapCells[type][19] != 0 && distance <= 20) {
+            if (actorTypes[type][19] != 0 && distance <= 20) {
                 advanceActor(actor, 19);
                 return;
             }
-            if (mapCells[type][18] != 0 && x <= playerX) {
+            if (actorTypes[type][18] != 0 && x <= playerX) {
                 advanceActor(actor, 18);
                 return;
             }
-            if (mapCells[type][20] != 0 && x > playerX) {
+            if (actorTypes[type][20] != 0 && x > playerX) {
                 advanceActor(actor, 20);
                 return;
             }
         }
         if ((aiFlags & 0x100) != 0) {
             // Y轴距离触发
-            int distance = Math.abs(y + height / 2 - (playerY + mapCells[0][3] / 2));
-            if (mapCells[type][19] != 0 && distance <= 20) {
+            int distance = Math.abs(y + height / 2 - (playerY + actorTypes[0][3] / 2));
+            if (actorTypes[type][19] != 0 && distance <= 20) {
                 advanceActor(actor, 19);
                 return;
             }
-            if (mapCells[type][18] != 0 && y <= playerY) {
+            if (actorTypes[type][18] != 0 && y <= playerY) {
                 advanceActor(actor, 18);
                 return;
             }
-            if (mapCells[type][20] != 0 && y > playerY) {
+            if (actorTypes[type][20] != 0 && y > playerY) {
                 advanceActor(actor, 20);
                 return;
             }
@@ -4973,12 +4972,12 @@ private static void updateSprite(int actor) {
             if ( state[36] == 0 ) {
 
                 // dmg.bin starts with a row count and a row length, followed by rows*length bytes.
-                // state[5] is the stride used when indexing byteBuffer.
+                // state[5] is the stride used when indexing damageTable.
                 DataInputStream DataInputStream = new DataInputStream( getClass().getResourceAsStream( "/dmg.bin" ) );
                 state[4] = ( short ) DataInputStream.readShort();
                 state[5] = ( short ) DataInputStream.readShort();
-                byteBuffer = new byte[state[4] * state[5]];
-                DataInputStream.readFully( byteBuffer );
+                damageTable = new byte[state[4] * state[5]];
+                DataInputStream.readFully( damageTable );
                 DataInputStream.close();
 
                 //マップを読み込む
@@ -4988,22 +4987,22 @@ private static void updateSprite(int actor) {
                 state[1] = ( short ) DataInputStream.readShort();//横の配置数
                 // Rows are read in file order. Column 22 is read below, so every .mb file needs at
                 // least 23 columns; otherwise loading ends at the catch.
-                mapCells = new short[state[0]][state[1]];
+                actorTypes = new short[state[0]][state[1]];
                 //マップデータを読み込む
                 for ( int i = 0; i < state[0]; i++ ) {
                     for ( int j2 = 0; j2 < state[1]; j2++ ) {
-                        mapCells[i][j2] = ( short ) DataInputStream.readShort();
+                        actorTypes[i][j2] = ( short ) DataInputStream.readShort();
                     }
 
                 }
                 DataInputStream.close();
 
                 for ( int i2 = 0; i2 < state[0]; i2++ ) {
-                    if ( ( mapCells[i2][22] & 8 ) != 0 ) {
+                    if ( ( actorTypes[i2][22] & 8 ) != 0 ) {
                         // 29 is the offset the drawing helpers subtract from indices above 44
                         // before drawing with transform 2. For example, 20 becomes 49 and is drawn
                         // from images[20].
-                        mapCells[i2][6] += 29;
+                        actorTypes[i2][6] += 29;
                     }
                 }
 
@@ -5071,17 +5070,17 @@ private static void updateSprite(int actor) {
                     actors[k2][9] = 0;
                     actors[k2][10] = 0;
                     actors[k2][12] = (short) l2; //アンカーインデックス
-                    actors[k2][13] = mapCells[actors[k2][0]][6];
-                    actors[k2][14] = mapCells[actors[k2][0]][7];
+                    actors[k2][13] = actorTypes[actors[k2][0]][6];
+                    actors[k2][14] = actorTypes[actors[k2][0]][7];
                     actors[k2][15] = 0;
                     actors[k2][4] = 1;
                     // The row index comes from map column 8, and rows are state[5] bytes wide. The
                     // mask reads byte 0 unsigned, so a stored -56 gives 200.
-                    int j = ( 0xff & byteBuffer[mapCells[actors[k2][0]][8] * state[5] + 0] );
+                    int j = ( 0xff & damageTable[actorTypes[actors[k2][0]][8] * state[5] + 0] );
                     actors[k2][3] = ( short ) j;
                     // With state[54] set, the value is doubled unless byte 8 of the same row is 4.
                     // For example, 200 becomes 400.
-                    if ( state[54] != 0 && byteBuffer[( mapCells[actors[k2][0]][8] * state[5] ) + 8] != 4 ) {
+                    if ( state[54] != 0 && damageTable[( actorTypes[actors[k2][0]][8] * state[5] ) + 8] != 4 ) {
                         actors[k2][3] *= 2;
                     }
                     k2--;
@@ -5125,12 +5124,12 @@ private static void updateSprite(int actor) {
                         int i1;
                         // Targets with an extent of 30 or less are met flush. Larger ones let
                         // actor 0 overlap them by 10 more pixels.
-                        if ( mapCells[actors[l][0]][2] <= 30 ) {
+                        if ( actorTypes[actors[l][0]][2] <= 30 ) {
                             i1 = 0;
                         } else {
                             i1 = 10;
                         }
-                        actors[0][1] = ( short ) ( ( actors[l][1] - state[27] ) + mapCells[actors[l][0]][2] - 10 - i1 );
+                        actors[0][1] = ( short ) ( ( actors[l][1] - state[27] ) + actorTypes[actors[l][0]][2] - 10 - i1 );
                         if ( ( tileAtScrolled( actors[0][2] + 24 - 4, actors[0][1] + 14 ) % 2 == 1 ) || ( tileAtScrolled( actors[0][2] + 24, actors[0][1] + 14 ) % 2 == 1 ) || ( tileAtScrolled( actors[0][2] + 24 + 24 - 1, actors[0][1] + 14 ) % 2 == 1 ) ) {
                             actors[0][1] = ( short ) ( ( ( ( actors[0][1] + 14 ) + state[27] ) / 24 ) * 24 - 38 - state[27] );
                         } else if ( ( tileAtScrolled( actors[0][2] + 24 - 4, actors[0][1] + 38 ) % 2 == 1 ) || ( tileAtScrolled( actors[0][2] + 24, actors[0][1] + 38 ) % 2 == 1 ) || ( tileAtScrolled( actors[0][2] + 24 + 24 - 1, actors[0][1] + 38 ) % 2 == 1 ) ) {
@@ -5154,9 +5153,9 @@ private static void updateSprite(int actor) {
             } else {
                 int i1 = findTarget( 0 );
                 if ( i1 >= 0 ) {
-                    if ( ( actors[0][1] + 48 ) <= ( actors[i1][1] + mapCells[actors[i1][0]][2] - state[27] ) ) {
+                    if ( ( actors[0][1] + 48 ) <= ( actors[i1][1] + actorTypes[actors[i1][0]][2] - state[27] ) ) {
                         int j1;
-                        if ( mapCells[actors[i1][0]][2] <= 30 ) {
+                        if ( actorTypes[actors[i1][0]][2] <= 30 ) {
                             j1 = 0;
                         } else {
                             j1 = 10;
@@ -5198,7 +5197,7 @@ private static void updateSprite(int actor) {
                 int j1 = findTarget( 0 );
                 if ( j1 >= 0 ) {
                     if ( ( actors[0][2] + 24 - 4 ) > ( actors[j1][2] - state[28] ) ) {
-                        actors[0][2] = ( short ) ( ( actors[j1][2] - state[28] ) + mapCells[actors[j1][0]][3] - 24 + 4 );
+                        actors[0][2] = ( short ) ( ( actors[j1][2] - state[28] ) + actorTypes[actors[j1][0]][3] - 24 + 4 );
                         if ( ( tileAtScrolled( actors[0][2] + 24, actors[0][1] + 10 ) % 2 == 1 ) || ( tileAtScrolled( actors[0][2] + 24, actors[0][1] + 24 ) % 2 == 1 ) || ( tileAtScrolled( actors[0][2] + 24, actors[0][1] + 38 - 1 ) % 2 == 1 ) ) {
                             actors[0][2] = ( short ) ( ( ( actors[0][2] + 24 + state[28] ) / 24 ) * 24 - 24 - 24 - state[28] );
                         } else if ( ( tileAtScrolled( actors[0][2] + 24 + 24, actors[0][1] + 10 ) % 2 == 1 ) || ( tileAtScrolled( actors[0][2] + 24 + 24, actors[0][1] + 24 ) % 2 == 1 ) || ( tileAtScrolled( actors[0][2] + 24 + 24, actors[0][1] + 38 - 1 ) % 2 == 1 ) ) {
@@ -5227,9 +5226,9 @@ private static void updateSprite(int actor) {
             } else {
                 int k1 = findTarget( 0 );
                 if ( k1 >= 0 ) {
-                    if ( ( actors[0][2] + 24 + 24 ) < ( actors[k1][2] - state[28] ) + mapCells[actors[k1][0]][3] ) {
+                    if ( ( actors[0][2] + 24 + 24 ) < ( actors[k1][2] - state[28] ) + actorTypes[actors[k1][0]][3] ) {
                         int l1;
-                        if ( mapCells[actors[k1][0]][3] <= 30 ) {
+                        if ( actorTypes[actors[k1][0]][3] <= 30 ) {
                             l1 = 0;
                         } else {
                             l1 = 20;
@@ -5261,12 +5260,12 @@ private static void updateSprite(int actor) {
         int c = 0;
         int j = 0;
         byte byte0 = 0;
-        // transitions[i] must list image numbers in ascending order. Its last entry is the highest
+        // imageGroups[i] must list image numbers in ascending order. Its last entry is the highest
         // number scanned.
-        byte0 = transitions[i][transitions[i].length - 1];
+        byte0 = imageGroups[i][imageGroups[i].length - 1];
         try {
             for ( ; c <= byte0; c++ ) {
-                if ( c == transitions[i][j] ) {
+                if ( c == imageGroups[i][j] ) {
                     j++;
                     // Images already loaded are not reloaded. A failure stops the scan, and images
                     // loaded before it stay.
@@ -5335,11 +5334,11 @@ private static void updateSprite(int actor) {
         }
     }
 
-    private void setPlayerNames( String s, String s1 ) {
-        // s is the label checked for key -6 and s1 for key -7 in keyPressed. An empty label makes
-        // that key ignored, and state[8] = 1 arms both.
-        title = s;
-        errorText = s1;
+    private void setSoftKeyLabels( String left, String right ) {
+        // left is the label checked for key -6 and right for key -7 in keyPressed. An empty label
+        // makes that key ignored, and state[8] = 1 arms both.
+        leftLabel = left;
+        rightLabel = right;
         state[6] = 0;
         state[7] = 0;
         state[8] = 1;
@@ -5444,11 +5443,11 @@ private static void updateSprite(int actor) {
 
     public final void keyPressed( int i ) {
         System.out.println( "KEYCODE:" + i );
-        // While lastKey is below 3, the press is swallowed: it only sets lastKey to 3 and resets
-        // stateTimer.
-        if ( lastKey < 3 ) {
-            lastKey = 3;
-            stateTimer = 0;
+        // While splashPhase is below 3, the press is swallowed: it only sets splashPhase to 3 and
+        // resets splashTicks.
+        if ( splashPhase < 3 ) {
+            splashPhase = 3;
+            splashTicks = 0;
             return;
         }
         // 35 is Canvas.KEY_POUND. Handling continues after destroyApp returns.
@@ -5462,8 +5461,8 @@ private static void updateSprite(int actor) {
             state[7] = 1;
         }
         // state[8] is tested first, so after the labels are set to null below, equals is not
-        // reached again until setPlayerNames restores them.
-        if ( ( state[8] == 0 ) || ( ( i == -6 ) && ( title.equals( "" ) ) ) || ( ( i == -7 ) && ( errorText.equals( "" ) ) ) ) {
+        // reached again until setSoftKeyLabels restores them.
+        if ( ( state[8] == 0 ) || ( ( i == -6 ) && ( leftLabel.equals( "" ) ) ) || ( ( i == -7 ) && ( rightLabel.equals( "" ) ) ) ) {
             return;
         }
         if ( i == -6 ) {
@@ -5474,11 +5473,11 @@ private static void updateSprite(int actor) {
         }
         // && binds tighter than ||, so a soft key clears both labels and disarms only when its own
         // label is not "必杀". That label keeps the key armed for further presses.
-        if ( ( i == -6 ) && ( !title.equals( "必杀" ) ) || ( i == -7 ) && ( !errorText.equals( "必杀" ) ) ) {
+        if ( ( i == -6 ) && ( !leftLabel.equals( "必杀" ) ) || ( i == -7 ) && ( !rightLabel.equals( "必杀" ) ) ) {
 
             state[8] = 0;
-            errorText = null;
-            title = null;
+            rightLabel = null;
+            leftLabel = null;
         }
         if ( i < 0 && i != -100 ) {
             // Negative codes are replaced by their game action, but -100 (a touch outside every
@@ -5539,8 +5538,8 @@ private static void updateSprite(int actor) {
             lf.setClip( l, i1, j, k );
             if ( i > 44 ) {
                 // Indices above 44 reuse images[i-29] with transform 2, and the source x is
-                // measured from the right. A speedTable entry of 96 with j1 24 and j 24 gives 48.
-                lf.drawRegion( images[i - 29], ( speedTable[i - 29] - j1 ) - j, k1, j, k, 2, l, i1, 20 );
+                // measured from the right. An imageWidths entry of 96 with j1 24 and j 24 gives 48.
+                lf.drawRegion( images[i - 29], ( imageWidths[i - 29] - j1 ) - j, k1, j, k, 2, l, i1, 20 );
             } else {
                 lf.drawRegion( images[i], j1, k1, j, k, 0, l, i1, 20 );
 
@@ -5560,22 +5559,22 @@ private static void updateSprite(int actor) {
             int k2 = j1 * j;//Xoff
             int l2 = 0;//Yoff
 
-            // speedTable[i] divided by the frame width gives frames per row. With 96 and 24, frame
+            // imageWidths[i] divided by the frame width gives frames per row. With 96 and 24, frame
             // 6 is in row 1, column 2, so the source is x 48 and y one frame height down. A width
             // of 0 throws and lands in the catch.
-            if ( j1 >= ( speedTable[i] / i2 ) ) {
-                l2 = ( j1 / ( speedTable[i] / i2 ) ) * j2;
-                k2 = ( j1 % ( speedTable[i] / i2 ) ) * j;
+            if ( j1 >= ( imageWidths[i] / i2 ) ) {
+                l2 = ( j1 / ( imageWidths[i] / i2 ) ) * j2;
+                k2 = ( j1 % ( imageWidths[i] / i2 ) ) * j;
             }
 
             //ひっくり返りチェック
             if ( i >= 46 ) {
-                k2 = ( speedTable[i] - k2 ) - j;
+                k2 = ( imageWidths[i] - k2 ) - j;
             }
             lf.setClip( k1, l1, i2, j2 );
 
             if ( i > 44 ) {
-                lf.drawRegion( images[i - 29], ( speedTable[i - 29] - k2 ) - j, l2, i2, j2, 2, k1, l1, 20 );
+                lf.drawRegion( images[i - 29], ( imageWidths[i - 29] - k2 ) - j, l2, i2, j2, 2, k1, l1, 20 );
             } else {
                 lf.drawRegion( images[i], k2, l2, i2, j2, 0, k1, l1, 20 );
             }
@@ -5595,19 +5594,19 @@ private static void updateSprite(int actor) {
             int l2 = 0;//Yoff
 
             // Same layout as drawPatternRows: frames run left to right, then down.
-            if ( j1 >= ( speedTable[i] / i2 ) ) {
-                l2 = ( j1 / ( speedTable[i] / i2 ) ) * j2;
-                k2 = ( j1 % ( speedTable[i] / i2 ) ) * j;
+            if ( j1 >= ( imageWidths[i] / i2 ) ) {
+                l2 = ( j1 / ( imageWidths[i] / i2 ) ) * j2;
+                k2 = ( j1 % ( imageWidths[i] / i2 ) ) * j;
             }
 
             //ひっくり返りチェック
             if ( i >= 46 ) {
-                k2 = ( speedTable[i] - k2 ) - j;
+                k2 = ( imageWidths[i] - k2 ) - j;
             }
             lf.setClip( k1, l1, i2, j2 );
 
             if ( i > 44 ) {
-                lf.drawRegion( images[i - 29], ( speedTable[i - 29] - k2 ) - j, l2, i2, j2, 2, k1, l1, 20 );
+                lf.drawRegion( images[i - 29], ( imageWidths[i - 29] - k2 ) - j, l2, i2, j2, 2, k1, l1, 20 );
             } else {
                 lf.drawRegion( images[i], k2, l2, i2, j2, 0, k1, l1, 20 );
             }
@@ -5632,7 +5631,7 @@ private static void updateSprite(int actor) {
             int clipHeight = frameHeight;
             int srcX = frame * frameWidth;
             int srcY = 0;
-            short imageWidth = speedTable[imageIndex];
+            short imageWidth = imageWidths[imageIndex];
             // Frames wrap onto further rows of the sheet
             if (frame >= imageWidth / frameWidth) {
                 // With a 120-wide sheet and 40-wide frames there are 3 frames per row, so frame 4
@@ -5643,7 +5642,7 @@ private static void updateSprite(int actor) {
             if (imageIndex >= 46) {
                 // From index 46 up, srcX is counted from the right edge of the sheet: width 120,
                 // frame width 40, srcX 0 becomes 80.
-                srcX = speedTable[imageIndex] - srcX - frameWidth;
+                srcX = imageWidths[imageIndex] - srcX - frameWidth;
             }
             // Clips a frame that starts left of -40 at x 0, with its width cut by the overhang.
             if (x < -40) {
@@ -5665,7 +5664,7 @@ private static void updateSprite(int actor) {
                 // index 45 uses image 16 and that image's width.
                 if (imageIndex > 44) {
                     // Mirrored variant of an earlier image
-                    g.drawRegion(images[imageIndex - 29], speedTable[imageIndex - 29] - srcX - frameWidth, srcY, clipWidth, clipHeight, 2, clipX, clipY, 20);
+                    g.drawRegion(images[imageIndex - 29], imageWidths[imageIndex - 29] - srcX - frameWidth, srcY, clipWidth, clipHeight, 2, clipX, clipY, 20);
                     return;
                 }
                 g.drawRegion(images[imageIndex], srcX, srcY, clipWidth, clipHeight, 0, clipX, clipY, 20);
@@ -5739,26 +5738,26 @@ private static void updateSprite(int actor) {
     }
 
     /**
-     * Queues a track only for the pairs state[16] 1 with track 2, and state[16] 2 with track 1.
+     * Queues a track only for the pairs state[16] 1 with kind 2, and state[16] 2 with kind 1.
      */
-    private static void handleKeyPress(int track, int flags) {
+    private static void playSound(int kind, int track) {
         if (state[16] == 1) {
-            if (track == 2) {
-                currentScene.queueTrack(flags, false);
+            if (kind == 2) {
+                midiPlayer.queueTrack(track, false);
                 return;
             }
-        } else if (state[16] == 2 && track == 1) {
-            currentScene.queueTrack(flags, true);
+        } else if (state[16] == 2 && kind == 1) {
+            midiPlayer.queueTrack(track, true);
         }
     }
 
-    private static void handleKeyPress(int key) {
+    private static void stopSound(int kind) {
         if (state[16] == 1) {
-            if (key == 2) {
+            if (kind == 2) {
                 MidiPlayer.stopMusic();
                 return;
             }
-        } else if (state[16] == 2 && key == 1) {
+        } else if (state[16] == 2 && kind == 1) {
             MidiPlayer.stopMusic();
         }
     }
@@ -5830,7 +5829,7 @@ private static void updateSprite(int actor) {
             state[45] = 1;
             state[19] = 1;
             timers[2] = 0L;
-            setPlayerNames("\u786e\u5b9a", "");
+            setSoftKeyLabels("\u786e\u5b9a", "");
         }
     }
 

@@ -21,7 +21,7 @@ public class Samurai extends MIDlet {
 	}
 	
 	public void startApp() {		
-		drawFrame();
+		startGame();
 	}
 	
 	public final void pauseApp() {}
@@ -42,24 +42,24 @@ public class Samurai extends MIDlet {
 	/**
 	 * The one-time setup runs only on the first call, since initialized is cleared here.
 	 */
-	public void drawFrame() {
+	public void startGame() {
 		if (initialized) {					
 			startCanvas();
 			initialized = false;		
-			if (GameCanvas2.tcg!=null) {
-				GameCanvas2.tcg.setClip( 0, 0,  GameCanvas2.state[14],  GameCanvas2.state[15]);
-				GameCanvas2.tcg.setColor(0x000000);
-				GameCanvas2.tcg.fillRect( 0, 0,  GameCanvas2.state[14],  GameCanvas2.state[15]);
+			if (GameCanvas2.screenGraphics!=null) {
+				GameCanvas2.screenGraphics.setClip( 0, 0,  GameCanvas2.state[14],  GameCanvas2.state[15]);
+				GameCanvas2.screenGraphics.setColor(0x000000);
+				GameCanvas2.screenGraphics.fillRect( 0, 0,  GameCanvas2.state[14],  GameCanvas2.state[15]);
 				if ( GameCanvas2.state[9]==8){
-					GameCanvas2.drawCenteredText(GameCanvas2.tcg,  GameCanvas2.state[12],  GameCanvas2.state[13]+120-20,"Loading data......");
+					GameCanvas2.drawCenteredText(GameCanvas2.screenGraphics,  GameCanvas2.state[12],  GameCanvas2.state[13]+120-20,"Loading data......");
 					if ( GameCanvas2.state[11]==7 &&  GameCanvas2.state[36]==0) {
-						GameCanvas2.tcg.setColor(0xffffff);
-						GameCanvas2.tcg.drawRect( GameCanvas2.state[12]+60,  GameCanvas2.state[13]+240-60,120,10);
+						GameCanvas2.screenGraphics.setColor(0xffffff);
+						GameCanvas2.screenGraphics.drawRect( GameCanvas2.state[12]+60,  GameCanvas2.state[13]+240-60,120,10);
 					}
 				}
 				if ( GameCanvas2.state[9]==7 &&  GameCanvas2.state[10]>=3) {
-					GameCanvas2.tcg.setColor(0xcccccc);
-					GameCanvas2.tcg.fillRect( GameCanvas2.state[12],  GameCanvas2.state[13]+216,240,24);														
+					GameCanvas2.screenGraphics.setColor(0xcccccc);
+					GameCanvas2.screenGraphics.fillRect( GameCanvas2.state[12],  GameCanvas2.state[13]+216,240,24);														
 					GameCanvas2.state[20]=0;
 				}
 			}				
@@ -67,9 +67,7 @@ public class Samurai extends MIDlet {
    	    // Moves timers[3] forward by the time elapsed past timers[3]+timers[4], e.g. 1000+200
    	    // at 1500 gives 1300.
    	    if (GameCanvas2.timers[3]>0) {
-		  	long startTPress = GameCanvas2.timers[3] +GameCanvas2.timers[4];
-		  	long endTPress = System.currentTimeMillis();				  	
-		  	GameCanvas2.timers[3]+= endTPress-startTPress;
+		  	GameCanvas2.timers[3]+= System.currentTimeMillis()-(GameCanvas2.timers[3] +GameCanvas2.timers[4]);
 	    }
  	    // Cleared on every call, including after the first.
  	    GameCanvas2.timers[2]=0;

@@ -10,7 +10,7 @@ public class AdStartTest {
 		final Display display = Display.getDisplay( midlet );
 		Emulator.await( "the ad", () -> display.getCurrent() instanceof AdScreen );
 		( (AdScreen) display.getCurrent() ).keyPressed( 53 );
-		Emulator.await( "the game", () -> display.getCurrent() == canvas && canvas.lastKey >= 1 );
+		Emulator.await( "the game", () -> display.getCurrent() == canvas && canvas.splashPhase >= 1 );
 
 		midlet.startApp();
 		Emulator.await( "the ad on resume", () -> display.getCurrent() instanceof AdScreen );

@@ -23,7 +23,7 @@ public final class Emulator {
 	/** Starts Samurai and skips the splash with a key, then waits for the main menu. */
 	public static GameCanvas2 mainMenu() throws Exception {
 		final GameCanvas2 canvas = start( "Samurai" );
-		await( "the splash", () -> canvas.lastKey >= 1 );
+		await( "the splash", () -> canvas.splashPhase >= 1 );
 		canvas.keyPressed( 53 );
 		awaitMenu( canvas );
 		return canvas;
@@ -31,7 +31,7 @@ public final class Emulator {
 
 	/** Waits for the main menu with its setup done and its labels shown. */
 	public static void awaitMenu( GameCanvas2 canvas ) throws Exception {
-		await( "the main menu", () -> GameCanvas2.state[9] == 1 && GameCanvas2.state[10] == 1 && "退出".equals( canvas.errorText ) );
+		await( "the main menu", () -> GameCanvas2.state[9] == 1 && GameCanvas2.state[10] == 1 && "退出".equals( canvas.rightLabel ) );
 	}
 
 	/** Holds a key until the condition holds, then releases it. */
@@ -60,7 +60,7 @@ public final class Emulator {
 			press( canvas, 54 );
 		}
 		press( canvas, 53 );
-		await( "the stage select", () -> GameCanvas2.state[9] == 4 && GameCanvas2.state[11] == 1 && "确定".equals( canvas.title ) );
+		await( "the stage select", () -> GameCanvas2.state[9] == 4 && GameCanvas2.state[11] == 1 && "确定".equals( canvas.leftLabel ) );
 		for ( int i = 0; i < difficultyPresses; i++ ) {
 			press( canvas, 49 );
 		}

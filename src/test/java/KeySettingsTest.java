@@ -14,7 +14,7 @@ public class KeySettingsTest {
 
 	static void openKeySettings( final GameCanvas2 canvas ) throws Exception {
 		Emulator.openMenuItem( canvas, 3 );
-		Emulator.await( "key settings", () -> GameCanvas2.state[9] == 2 && GameCanvas2.state[10] == 1 && "确定".equals( canvas.title ) );
+		Emulator.await( "key settings", () -> GameCanvas2.state[9] == 2 && GameCanvas2.state[10] == 1 && "确定".equals( canvas.leftLabel ) );
 	}
 
 	static void step( GameCanvas2 canvas, int key, String what, java.util.concurrent.Callable<Boolean> done ) throws Exception {
@@ -45,13 +45,13 @@ public class KeySettingsTest {
 		Emulator.press( canvas, -6 );
 		Emulator.awaitMenu( canvas );
 		Emulator.press( canvas, -7 );
-		Emulator.await( "the quit question", () -> GameCanvas2.state[9] == 6 && "确定".equals( canvas.title ) );
+		Emulator.await( "the quit question", () -> GameCanvas2.state[9] == 6 && "确定".equals( canvas.leftLabel ) );
 		assertEquals( "1", record( 5 ) );
 		Emulator.press( canvas, 53 );
 		Emulator.awaitMenu( canvas );
 
 		Emulator.openMenuItem( canvas, 0 );
-		Emulator.await( "the stage select", () -> GameCanvas2.state[9] == 4 && "确定".equals( canvas.title ) );
+		Emulator.await( "the stage select", () -> GameCanvas2.state[9] == 4 && "确定".equals( canvas.leftLabel ) );
 		Emulator.press( canvas, 53 );
 		Emulator.playUntil( canvas, "play", () -> GameCanvas2.state[9] == 7 && GameCanvas2.state[11] == 1 );
 		assertEquals( 53, GameCanvas2.keyCodes[4] );

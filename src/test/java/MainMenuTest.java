@@ -21,23 +21,23 @@ public class MainMenuTest {
 		assertEquals( 5, GameCanvas2.state[21] );
 
 		Emulator.press( canvas, 53 );
-		Emulator.await( "about", () -> GameCanvas2.state[9] == 9 && "确定".equals( canvas.title ) );
+		Emulator.await( "about", () -> GameCanvas2.state[9] == 9 && "确定".equals( canvas.leftLabel ) );
 		Emulator.press( canvas, -6 );
 		Emulator.awaitMenu( canvas );
 
 		Emulator.openMenuItem( canvas, 4 );
-		Emulator.await( "help", () -> GameCanvas2.state[9] == 3 && "返回".equals( canvas.errorText ) );
+		Emulator.await( "help", () -> GameCanvas2.state[9] == 3 && "返回".equals( canvas.rightLabel ) );
 		Emulator.press( canvas, -7 );
 		Emulator.awaitMenu( canvas );
 
 		Emulator.openMenuItem( canvas, 3 );
-		Emulator.await( "key settings", () -> GameCanvas2.state[9] == 2 && "确定".equals( canvas.title ) );
+		Emulator.await( "key settings", () -> GameCanvas2.state[9] == 2 && "确定".equals( canvas.leftLabel ) );
 		Emulator.press( canvas, -6 );
 		Emulator.awaitMenu( canvas );
 
 		for ( int item = 0; item < 2; item++ ) {
 			Emulator.openMenuItem( canvas, item );
-			Emulator.await( "the stage select", () -> GameCanvas2.state[9] == 4 && "返回".equals( canvas.errorText ) );
+			Emulator.await( "the stage select", () -> GameCanvas2.state[9] == 4 && "返回".equals( canvas.rightLabel ) );
 			assertEquals( item, GameCanvas2.state[54] );
 			Emulator.press( canvas, -7 );
 			Emulator.awaitMenu( canvas );

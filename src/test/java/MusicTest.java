@@ -11,7 +11,7 @@ public class MusicTest {
 		Emulator.mainMenu();
 		Emulator.await( "the menu's track", () -> MidiPlayer.player != null && MidiPlayer.player.getState() == Player.STARTED );
 		final Player menu = MidiPlayer.player;
-		final MidiPlayer music = GameCanvas2.currentScene;
+		final MidiPlayer music = GameCanvas2.midiPlayer;
 		music.queueTrack( 7, true );
 		Emulator.await( "track 7 playing", () -> MidiPlayer.player != menu && MidiPlayer.player != null && MidiPlayer.player.getState() == Player.STARTED );
 		final Player seven = MidiPlayer.player;

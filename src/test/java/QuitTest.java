@@ -20,7 +20,7 @@ public class QuitTest {
 		final GameCanvas2 canvas = Emulator.mainMenu();
 		Message.addListener( ( level, title, text, e ) -> messages.add( text ) );
 		Emulator.press( canvas, -7 );
-		Emulator.await( "the quit question", () -> GameCanvas2.state[9] == 6 && GameCanvas2.state[11] == 1 && "确定".equals( canvas.title ) );
+		Emulator.await( "the quit question", () -> GameCanvas2.state[9] == 6 && GameCanvas2.state[11] == 1 && "确定".equals( canvas.leftLabel ) );
 		Emulator.press( canvas, 50 );
 		Emulator.await( "the cursor on yes", () -> GameCanvas2.state[19] == 0 );
 		Emulator.press( canvas, 53 );

@@ -42,7 +42,7 @@ public class StageSelectTest {
 		Emulator.press( canvas, -7 );
 		Emulator.awaitMenu( canvas );
 		Emulator.openMenuItem( canvas, 1 );
-		Emulator.await( "the hard stage select", () -> GameCanvas2.state[9] == 4 && "确定".equals( canvas.title ) );
+		Emulator.await( "the hard stage select", () -> GameCanvas2.state[9] == 4 && "确定".equals( canvas.leftLabel ) );
 		Emulator.press( canvas, 35 );
 		Emulator.await( "the wipe again", () -> GameCanvas2.state[11] == 1 && GameCanvas2.state[20] > 16 );
 		assertEquals( 4, GameCanvas2.state[22] );

@@ -28,7 +28,7 @@ public class TouchTest {
 		assertEquals( false, held( 56 ) );
 
 		canvas.pointerPressed( 145, 267 );
-		Emulator.await( "the hard stage select opened by the 5 region", () -> GameCanvas2.state[9] == 4 && "确定".equals( canvas.title ) );
+		Emulator.await( "the hard stage select opened by the 5 region", () -> GameCanvas2.state[9] == 4 && "确定".equals( canvas.leftLabel ) );
 		canvas.pointerReleased( 145, 267 );
 		assertEquals( 1, GameCanvas2.state[54] );
 		canvas.pointerPressed( 210, 260 );
