@@ -1,4 +1,3 @@
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Random;
@@ -4955,83 +4954,82 @@ private static void updateActor(int actor) {
     }
 }
 
-    private static int randomBelow( int i ) {
-        // The unsigned shift clears the sign bit, so the result is 0 to i-1. For example,
-        // nextInt() of -1 gives 2147483647, and for i = 10 the result is 7. i must be positive or
-        // the modulo throws.
-        return ( random.nextInt() >>> 1 ) % i;
+    private static int randomBelow( int bound ) {
+        // The unsigned shift clears the sign bit, so the result is 0 to bound-1. For example,
+        // nextInt() of -1 gives 2147483647, and for bound = 10 the result is 7. bound must be
+        // positive or the modulo throws.
+        return ( random.nextInt() >>> 1 ) % bound;
     }
 
     // Skapar actors och location
     private void loadStage() {
         // The map, anchors and dmg.bin table are reloaded only when state[36] is 0. Actor
         // placement below runs on every call.
-        Object obj = null;
         try {
             //マップとアンカーデータを読み込む
             if ( state[36] == 0 ) {
 
                 // dmg.bin starts with a row count and a row length, followed by rows*length bytes.
                 // state[5] is the stride used when indexing damageTable.
-                DataInputStream DataInputStream = new DataInputStream( getClass().getResourceAsStream( "/dmg.bin" ) );
-                state[4] = ( short ) DataInputStream.readShort();
-                state[5] = ( short ) DataInputStream.readShort();
+                DataInputStream input = new DataInputStream( getClass().getResourceAsStream( "/dmg.bin" ) );
+                state[4] = input.readShort();
+                state[5] = input.readShort();
                 damageTable = new byte[state[4] * state[5]];
-                DataInputStream.readFully( damageTable );
-                DataInputStream.close();
+                input.readFully( damageTable );
+                input.close();
 
                 //マップを読み込む
 
-                DataInputStream = new DataInputStream( getClass().getResourceAsStream( "/e" + ( state[25] + 1 ) + ".mb" ) );
-                state[0] = ( short ) DataInputStream.readShort();//縦の配置数
-                state[1] = ( short ) DataInputStream.readShort();//横の配置数
+                input = new DataInputStream( getClass().getResourceAsStream( "/e" + ( state[25] + 1 ) + ".mb" ) );
+                state[0] = input.readShort();//縦の配置数
+                state[1] = input.readShort();//横の配置数
                 // Rows are read in file order. Column 22 is read below, so every .mb file needs at
                 // least 23 columns; otherwise loading ends at the catch.
                 actorTypes = new short[state[0]][state[1]];
                 //マップデータを読み込む
-                for ( int i = 0; i < state[0]; i++ ) {
-                    for ( int j2 = 0; j2 < state[1]; j2++ ) {
-                        actorTypes[i][j2] = ( short ) DataInputStream.readShort();
+                for ( int row = 0; row < state[0]; row++ ) {
+                    for ( int col = 0; col < state[1]; col++ ) {
+                        actorTypes[row][col] = input.readShort();
                     }
 
                 }
-                DataInputStream.close();
+                input.close();
 
-                for ( int i2 = 0; i2 < state[0]; i2++ ) {
-                    if ( ( actorTypes[i2][22] & 8 ) != 0 ) {
+                for ( int type = 0; type < state[0]; type++ ) {
+                    if ( ( actorTypes[type][22] & 8 ) != 0 ) {
                         // 29 is the offset the drawing helpers subtract from indices above 44
                         // before drawing with transform 2. For example, 20 becomes 49 and is drawn
                         // from images[20].
-                        actorTypes[i2][6] += 29;
+                        actorTypes[type][6] += 29;
                     }
                 }
 
-                DataInputStream = new DataInputStream( getClass().getResourceAsStream( "/e" + ( state[25] + 1 ) + ".eb" ) );
+                input = new DataInputStream( getClass().getResourceAsStream( "/e" + ( state[25] + 1 ) + ".eb" ) );
                 //Anchorsの一時保管領域
-                state[2] = ( short ) DataInputStream.readShort(); //anchor縦配置数
-                state[3] = ( short ) DataInputStream.readShort(); //anchor横配置数
+                state[2] = input.readShort(); //anchor縦配置数
+                state[3] = input.readShort(); //anchor横配置数
                 // Each anchor record is state[3] shorts wide, and only its first four are kept, so
                 // state[3] must be at least 4.
                 short[] anchorTmp = new short[state[2] * state[3]];
                 //Set anchors
                 //総anchor数を割り出す
                 int anchorCount = 0;
-                for ( int j3 = 0; j3 < anchorTmp.length; j3++ ) {
-                    anchorTmp[j3] = ( short ) DataInputStream.readShort();
+                for ( int cell = 0; cell < anchorTmp.length; cell++ ) {
+                    anchorTmp[cell] = input.readShort();
                     anchorCount++;
                 }
-                DataInputStream.close();
+                input.close();
 
                 //必要なサイズのanchor配列を確定
                 anchors = new short[anchorCount][4];
                 //Anchorsの面倒な2次元化
-                int x3 = 0;
-                for ( int k3 = 0; k3 < state[2]; k3++ ) {
-                    anchors[x3][0] = anchorTmp[k3 * state[3] + 0];
-                    anchors[x3][1] = anchorTmp[k3 * state[3] + 1];
-                    anchors[x3][2] = anchorTmp[k3 * state[3] + 2];
-                    anchors[x3][3] = anchorTmp[k3 * state[3] + 3];
-                    x3++;
+                int index = 0;
+                for ( int record = 0; record < state[2]; record++ ) {
+                    anchors[index][0] = anchorTmp[record * state[3] + 0];
+                    anchors[index][1] = anchorTmp[record * state[3] + 1];
+                    anchors[index][2] = anchorTmp[record * state[3] + 2];
+                    anchors[index][3] = anchorTmp[record * state[3] + 3];
+                    index++;
                 }
                 // A fresh actor table is made only together with new map data. Actor fields
                 // persist between calls that only re-place actors.
@@ -5044,46 +5042,46 @@ private static void updateActor(int actor) {
             }
 
             //オブジェクトの配置と数を設定
-            int k2 = 99;//アクターの配置を降順に
-            for ( int l2 = anchors.length - 1; l2 >= 0; l2-- ) {
+            int slot = 99;//アクターの配置を降順に
+            for ( int anchor = anchors.length - 1; anchor >= 0; anchor-- ) {
                 // Anchor column 1 holds a 1-based number. When state[25] is 4 it is matched
                 // against state[60], otherwise against state[26].
-                if ( ( ( state[25] != 4 ) && ( ( int ) ( anchors[l2][1] - 1 ) == state[26] ) )//現在の面であればアクターのインフォメーションセット
+                if ( ( ( state[25] != 4 ) && ( ( anchors[anchor][1] - 1 ) == state[26] ) )//現在の面であればアクターのインフォメーションセット
                         ||
-                        ( ( state[25] == 4 ) && ( ( int ) ( anchors[l2][1] - 1 ) == state[60] ) ) ) {
+                        ( ( state[25] == 4 ) && ( ( anchors[anchor][1] - 1 ) == state[60] ) ) ) {
 
                     // Slots fill downward from 99, and placement stops before slot 29. At most 70
                     // actors (slots 99 to 30) are placed, and later matching anchors are dropped.
-                    if ( k2 < 30 ) {
+                    if ( slot < 30 ) {
                         return;
                     }
 
                     /*actor 配置*/
-                    actors[k2][0] = anchors[l2][0];    //データの種類
-                    actors[k2][1] = anchors[l2][2];  //Y位置
-                    actors[k2][2] = anchors[l2][3];  //X位置
-                    actors[k2][11] = 0;
-                    actors[k2][5] = 0;
-                    actors[k2][6] = 0;
-                    actors[k2][7] = 0;
-                    actors[k2][8] = 0;
-                    actors[k2][9] = 0;
-                    actors[k2][10] = 0;
-                    actors[k2][12] = (short) l2; //アンカーインデックス
-                    actors[k2][13] = actorTypes[actors[k2][0]][6];
-                    actors[k2][14] = actorTypes[actors[k2][0]][7];
-                    actors[k2][15] = 0;
-                    actors[k2][4] = 1;
+                    actors[slot][0] = anchors[anchor][0];    //データの種類
+                    actors[slot][1] = anchors[anchor][2];  //Y位置
+                    actors[slot][2] = anchors[anchor][3];  //X位置
+                    actors[slot][11] = 0;
+                    actors[slot][5] = 0;
+                    actors[slot][6] = 0;
+                    actors[slot][7] = 0;
+                    actors[slot][8] = 0;
+                    actors[slot][9] = 0;
+                    actors[slot][10] = 0;
+                    actors[slot][12] = (short) anchor; //アンカーインデックス
+                    actors[slot][13] = actorTypes[actors[slot][0]][6];
+                    actors[slot][14] = actorTypes[actors[slot][0]][7];
+                    actors[slot][15] = 0;
+                    actors[slot][4] = 1;
                     // The row index comes from map column 8, and rows are state[5] bytes wide. The
                     // mask reads byte 0 unsigned, so a stored -56 gives 200.
-                    int j = ( 0xff & damageTable[actorTypes[actors[k2][0]][8] * state[5] + 0] );
-                    actors[k2][3] = ( short ) j;
+                    int health = ( 0xff & damageTable[actorTypes[actors[slot][0]][8] * state[5] + 0] );
+                    actors[slot][3] = ( short ) health;
                     // With state[54] set, the value is doubled unless byte 8 of the same row is 4.
                     // For example, 200 becomes 400.
-                    if ( state[54] != 0 && damageTable[( actorTypes[actors[k2][0]][8] * state[5] ) + 8] != 4 ) {
-                        actors[k2][3] *= 2;
+                    if ( state[54] != 0 && damageTable[( actorTypes[actors[slot][0]][8] * state[5] ) + 8] != 4 ) {
+                        actors[slot][3] *= 2;
                     }
-                    k2--;
+                    slot--;
                 }
             }
         } catch ( Exception ex ) {
@@ -5093,14 +5091,14 @@ private static void updateActor(int actor) {
     }
 
     // kontrollera vart man kan gå
-    private static int resolveCollision( int i ) {
+    private static int resolveCollision( int direction ) {
         // Direction codes: 3 probes upward at y+10, 1 downward at y+38, 0 leftward at x+20 and 99
         // rightward at x+48. Returns 1 when actor 0 may move and 0 when it was snapped. An odd
         // tile value blocks. A value of exactly 2 on the probed side sets state[31]. state[27] and
         // state[28] are added before snapping to the 24-pixel grid and subtracted after.
-        int j = 1;
+        int result = 1;
 
-        if ( i == 3 ) {
+        if ( direction == 3 ) {
             if ( tileAtScrolled( actors[0][2] + 24 + 24 - 1, actors[0][1] + 10 ) == 2 ) {
                 state[31] = 1;
             } else {
@@ -5116,30 +5114,30 @@ private static void updateActor(int actor) {
                     // down for negative values. -10 puts the top probe at 0.
                     actors[0][1] = -10;
                 }
-                j = 0;
+                result = 0;
             } else {
-                int l = findTarget( 0 );
-                if ( l >= 0 ) {
-                    if ( actors[0][1] >= actors[l][1] - state[27] ) {
-                        int i1;
+                int target = findTarget( 0 );
+                if ( target >= 0 ) {
+                    if ( actors[0][1] >= actors[target][1] - state[27] ) {
+                        int inset;
                         // Targets with an extent of 30 or less are met flush. Larger ones let
                         // actor 0 overlap them by 10 more pixels.
-                        if ( actorTypes[actors[l][0]][2] <= 30 ) {
-                            i1 = 0;
+                        if ( actorTypes[actors[target][0]][2] <= 30 ) {
+                            inset = 0;
                         } else {
-                            i1 = 10;
+                            inset = 10;
                         }
-                        actors[0][1] = ( short ) ( ( actors[l][1] - state[27] ) + actorTypes[actors[l][0]][2] - 10 - i1 );
+                        actors[0][1] = ( short ) ( ( actors[target][1] - state[27] ) + actorTypes[actors[target][0]][2] - 10 - inset );
                         if ( ( tileAtScrolled( actors[0][2] + 24 - 4, actors[0][1] + 14 ) % 2 == 1 ) || ( tileAtScrolled( actors[0][2] + 24, actors[0][1] + 14 ) % 2 == 1 ) || ( tileAtScrolled( actors[0][2] + 24 + 24 - 1, actors[0][1] + 14 ) % 2 == 1 ) ) {
                             actors[0][1] = ( short ) ( ( ( ( actors[0][1] + 14 ) + state[27] ) / 24 ) * 24 - 38 - state[27] );
                         } else if ( ( tileAtScrolled( actors[0][2] + 24 - 4, actors[0][1] + 38 ) % 2 == 1 ) || ( tileAtScrolled( actors[0][2] + 24, actors[0][1] + 38 ) % 2 == 1 ) || ( tileAtScrolled( actors[0][2] + 24 + 24 - 1, actors[0][1] + 38 ) % 2 == 1 ) ) {
                             actors[0][1] = ( short ) ( ( ( ( actors[0][1] + 38 ) + state[27] ) / 24 ) * 24 - 38 - state[27] );
                         }
-                        j = 0;
+                        result = 0;
                     }
                 }
             }
-        } else if ( i == 1 ) {
+        } else if ( direction == 1 ) {
             if ( tileAtScrolled( actors[0][2] + 24 + 24 - 1, actors[0][1] + 38 ) == 2 ) {
                 state[31] = 1;
             } else {
@@ -5149,18 +5147,18 @@ private static void updateActor(int actor) {
                 // Puts the bottom probe on a cell boundary. With y 50 and state[27] 5,
                 // (50+38+5)/24 is 3, giving 29, and 29+38+5 = 72.
                 actors[0][1] = ( short ) ( ( ( ( actors[0][1] + 38 ) + state[27] ) / 24 ) * 24 - 38 - state[27] );
-                j = 0;
+                result = 0;
             } else {
-                int i1 = findTarget( 0 );
-                if ( i1 >= 0 ) {
-                    if ( ( actors[0][1] + 48 ) <= ( actors[i1][1] + actorTypes[actors[i1][0]][2] - state[27] ) ) {
-                        int j1;
-                        if ( actorTypes[actors[i1][0]][2] <= 30 ) {
-                            j1 = 0;
+                int target = findTarget( 0 );
+                if ( target >= 0 ) {
+                    if ( ( actors[0][1] + 48 ) <= ( actors[target][1] + actorTypes[actors[target][0]][2] - state[27] ) ) {
+                        int inset;
+                        if ( actorTypes[actors[target][0]][2] <= 30 ) {
+                            inset = 0;
                         } else {
-                            j1 = 10;
+                            inset = 10;
                         }
-                        actors[0][1] = ( short ) ( ( ( actors[i1][1] - state[27] ) - 48 ) + 10 + j1 );
+                        actors[0][1] = ( short ) ( ( ( actors[target][1] - state[27] ) - 48 ) + 10 + inset );
                         if ( ( tileAtScrolled( actors[0][2] + 24 - 4, actors[0][1] + 34 ) % 2 == 1 ) || ( tileAtScrolled( actors[0][2] + 24, actors[0][1] + 34 ) % 2 == 1 ) || ( tileAtScrolled( actors[0][2] + 24 + 24 - 1, actors[0][1] + 34 ) % 2 == 1 ) ) {
                             if ( actors[0][1] > 0 ) {
                                 actors[0][1] = ( short ) ( ( ( ( actors[0][1] + 34 ) + state[27] ) / 24 ) * 24 + 24 - 10 - state[27] );
@@ -5174,11 +5172,11 @@ private static void updateActor(int actor) {
                                 actors[0][1] = -10;
                             }
                         }
-                        j = 0;
+                        result = 0;
                     }
                 }
             }
-        } else if ( i == 0 ) {
+        } else if ( direction == 0 ) {
             if ( ( tileAtScrolled( actors[0][2] + 24 + 24, actors[0][1] + 10 ) == 2 ) || ( tileAtScrolled( actors[0][2] + 24 + 24, actors[0][1] + 24 ) == 2 ) || ( tileAtScrolled( actors[0][2] + 24 + 24, actors[0][1] + 38 - 1 ) == 2 ) ) {
                 state[31] = 1;
             } else {
@@ -5192,48 +5190,48 @@ private static void updateActor(int actor) {
                 } else {
                     actors[0][2] = -20;
                 }
-                j = 0;
+                result = 0;
             } else {
-                int j1 = findTarget( 0 );
-                if ( j1 >= 0 ) {
-                    if ( ( actors[0][2] + 24 - 4 ) > ( actors[j1][2] - state[28] ) ) {
-                        actors[0][2] = ( short ) ( ( actors[j1][2] - state[28] ) + actorTypes[actors[j1][0]][3] - 24 + 4 );
+                int target = findTarget( 0 );
+                if ( target >= 0 ) {
+                    if ( ( actors[0][2] + 24 - 4 ) > ( actors[target][2] - state[28] ) ) {
+                        actors[0][2] = ( short ) ( ( actors[target][2] - state[28] ) + actorTypes[actors[target][0]][3] - 24 + 4 );
                         if ( ( tileAtScrolled( actors[0][2] + 24, actors[0][1] + 10 ) % 2 == 1 ) || ( tileAtScrolled( actors[0][2] + 24, actors[0][1] + 24 ) % 2 == 1 ) || ( tileAtScrolled( actors[0][2] + 24, actors[0][1] + 38 - 1 ) % 2 == 1 ) ) {
                             actors[0][2] = ( short ) ( ( ( actors[0][2] + 24 + state[28] ) / 24 ) * 24 - 24 - 24 - state[28] );
                         } else if ( ( tileAtScrolled( actors[0][2] + 24 + 24, actors[0][1] + 10 ) % 2 == 1 ) || ( tileAtScrolled( actors[0][2] + 24 + 24, actors[0][1] + 24 ) % 2 == 1 ) || ( tileAtScrolled( actors[0][2] + 24 + 24, actors[0][1] + 38 - 1 ) % 2 == 1 ) ) {
                             actors[0][2] = ( short ) ( ( ( actors[0][2] + 24 + 24 + state[28] ) / 24 ) * 24 - 24 - 24 - state[28] );
                         }
-                        j = 0;
+                        result = 0;
                     }
                 }
             }
-        } else if ( i == 99 ) {
+        } else if ( direction == 99 ) {
             int top = tileAtScrolled( actors[0][2] + 24 + 24, actors[0][1] + 10 );
             int middle = tileAtScrolled( actors[0][2] + 24 + 24, actors[0][1] + 24 );
             int bottom = tileAtScrolled( actors[0][2] + 24 + 24, actors[0][1] + 38 - 1 );
-            boolean flag = ( top == 2 ) || ( middle == 2 ) || ( bottom == 2 );
-            boolean flag1 = ( top % 2 == 1 ) || ( middle % 2 == 1 ) || ( bottom % 2 == 1 );
-            if ( flag ) {
+            boolean slowed = ( top == 2 ) || ( middle == 2 ) || ( bottom == 2 );
+            boolean blocked = ( top % 2 == 1 ) || ( middle % 2 == 1 ) || ( bottom % 2 == 1 );
+            if ( slowed ) {
                 state[31] = 1;
             } else {
                 state[31] = 0;
             }
-            if ( flag1 ) {
+            if ( blocked ) {
                 // Puts the right probe on a cell boundary. With x 30 and state[28] 2, (30+48+2)/24
                 // is 3, giving 22, and 22+48+2 = 72.
                 actors[0][2] = ( short ) ( ( ( actors[0][2] + 24 + 24 + state[28] ) / 24 ) * 24 - 24 - 24 - state[28] );
-                j = 0;
+                result = 0;
             } else {
-                int k1 = findTarget( 0 );
-                if ( k1 >= 0 ) {
-                    if ( ( actors[0][2] + 24 + 24 ) < ( actors[k1][2] - state[28] ) + actorTypes[actors[k1][0]][3] ) {
-                        int l1;
-                        if ( actorTypes[actors[k1][0]][3] <= 30 ) {
-                            l1 = 0;
+                int target = findTarget( 0 );
+                if ( target >= 0 ) {
+                    if ( ( actors[0][2] + 24 + 24 ) < ( actors[target][2] - state[28] ) + actorTypes[actors[target][0]][3] ) {
+                        int inset;
+                        if ( actorTypes[actors[target][0]][3] <= 30 ) {
+                            inset = 0;
                         } else {
-                            l1 = 20;
+                            inset = 20;
                         }
-                        actors[0][2] = ( short ) ( ( ( actors[k1][2] - state[28] ) - 24 - 24 ) + l1 );
+                        actors[0][2] = ( short ) ( ( ( actors[target][2] - state[28] ) - 24 - 24 ) + inset );
                         if ( ( tileAtScrolled( actors[0][2] + 24 + 24 - 4, actors[0][1] + 10 ) % 2 == 1 ) || ( tileAtScrolled( actors[0][2] + 24 + 24 - 4, actors[0][1] + 24 ) % 2 == 1 ) || ( tileAtScrolled( actors[0][2] + 24 + 24 - 4, actors[0][1] + 38 - 1 ) % 2 == 1 ) ) {
                             if ( actors[0][2] >= 0 ) {
                                 actors[0][2] = ( short ) ( ( ( ( actors[0][2] + 24 + 24 - 4 + state[28] ) / 24 ) * 24 + 24 - state[28] ) - 24 + 4 );
@@ -5247,50 +5245,48 @@ private static void updateActor(int actor) {
                                 actors[0][2] = -20;
                             }
                         }
-                        j = 0;
+                        result = 0;
                     }
                 }
             }
         }
-        return j;
+        return result;
     }
 
     // laddar bilderna för en grupp
-    private static void loadImages( int i ) {
-        int c = 0;
-        int j = 0;
-        byte byte0 = 0;
-        // imageGroups[i] must list image numbers in ascending order. Its last entry is the highest
-        // number scanned.
-        byte0 = imageGroups[i][imageGroups[i].length - 1];
+    private static void loadImages( int group ) {
+        int image = 0;
+        int listed = 0;
+        byte last = 0;
+        // imageGroups[group] must list image numbers in ascending order. Its last entry is the
+        // highest number scanned.
+        last = imageGroups[group][imageGroups[group].length - 1];
         try {
-            for ( ; c <= byte0; c++ ) {
-                if ( c == imageGroups[i][j] ) {
-                    j++;
+            for ( ; image <= last; image++ ) {
+                if ( image == imageGroups[group][listed] ) {
+                    listed++;
                     // Images already loaded are not reloaded. A failure stops the scan, and images
                     // loaded before it stay.
-                    if ( images[c] == null ) {
-                        images[c] = Image.createImage( "/" + c + ".png" );
+                    if ( images[image] == null ) {
+                        images[image] = Image.createImage( "/" + image + ".png" );
                     }
                 }
             }
         } catch ( Exception ex ) {
-            System.out.println( "画像読み込みエラー:" + i );
-            System.out.println( "i:" + c );
-            System.out.println( "cnt:" + j );
+            System.out.println( "画像読み込みエラー:" + group );
+            System.out.println( "i:" + image );
+            System.out.println( "cnt:" + listed );
         }
     }
 
     // laddar textrader från en resurs
-    private void loadTextResource( String s ) {
+    private void loadTextResource( String name ) {
         // Reads one readUTF string, which has a 2-byte length and so holds at most 65535 bytes. It
         // is split at line feeds, dropping a carriage return just before one. At most 256 lines
         // fit.
-        System.out.println( "Load:" + s );
-        InputStream inputstream = getClass().getResourceAsStream( "/" + s );
-        DataInputStream datainputstream = new DataInputStream( inputstream );
-        new ByteArrayOutputStream();
-        String as[] = new String[256];
+        System.out.println( "Load:" + name );
+        DataInputStream input = new DataInputStream( getClass().getResourceAsStream( "/" + name ) );
+        String found[] = new String[256];
         state[42] = 0;
         state[43] = 0;
         try {
@@ -5298,37 +5294,37 @@ private static void updateActor(int actor) {
             // previous text.
             textLines = null;
             System.out.println( "ok" );
-            String s1 = datainputstream.readUTF();
+            String text = input.readUTF();
             System.out.println( "ok2" );
-            int i = 0;
-            int j = 0;
-            int k = 0;
-            int l = s1.length();
+            int start = 0;
+            int end = 0;
+            int count = 0;
+            int length = text.length();
             do {
-                if ( ( j = s1.indexOf( 10, i ) ) >= 0 ) {
-                    if ( j > 0 && s1.charAt( j - 1 ) == 13 ) {
-                        as[k] = s1.substring( i, --j );
-                        j++;
-                        k++;
+                if ( ( end = text.indexOf( 10, start ) ) >= 0 ) {
+                    if ( end > 0 && text.charAt( end - 1 ) == 13 ) {
+                        found[count] = text.substring( start, --end );
+                        end++;
+                        count++;
                     } else {
-                        as[k] = s1.substring( i, j );
-                        k++;
+                        found[count] = text.substring( start, end );
+                        count++;
                     }
                 }
-            } while ( j >= 0 && ( i = j + 1 ) < l );
+            } while ( end >= 0 && ( start = end + 1 ) < length );
 
-            textLines = new String[k + 1];
-            for ( int i1 = textLines.length - 1; i1 >= 0; i1-- ) {
-                textLines[i1] = as[i1];
+            textLines = new String[count + 1];
+            for ( int index = textLines.length - 1; index >= 0; index-- ) {
+                textLines[index] = found[index];
             }
 
         } catch ( Exception exception ) {
             System.out.println( "e:" + exception.toString() );
             System.out.println( "LoadTxt():ERROR" );
-            System.out.println( "Name:" + s );
+            System.out.println( "Name:" + name );
         } finally {
             try {
-                datainputstream.close();
+                input.close();
             } catch ( Exception exception ) {
             }
         }
@@ -5344,19 +5340,19 @@ private static void updateActor(int actor) {
         state[8] = 1;
     }
 
-    private static int isKeyHeld( int i ) {
-        if ( i == 0 ) {
+    private static int isKeyHeld( int key ) {
+        if ( key == 0 ) {
             return 0;
         }
         // Key 0 always reads as not held. Java masks a long shift count to 6 bits, so codes of 64
         // and up alias lower bits.
-        return ( ( timers[2] & ( 1L << i ) ) == 0L ? 0 : 1 );
+        return ( ( timers[2] & ( 1L << key ) ) == 0L ? 0 : 1 );
     }
 
     // 点が矩形の内側にあるか
-    private static boolean inRect( int x, int y, int l, int i1, int j1, int k1 ) {
+    private static boolean inRect( int x, int y, int left, int top, int width, int height ) {
         // Edges are excluded, so a point exactly on any edge is outside.
-        if ( ( ( ( x <= l ) || ( x >= ( l + j1 ) ) ) || ( y <= i1 ) ) || ( y >= ( i1 + k1 ) ) ) {
+        if ( ( ( ( x <= left ) || ( x >= ( left + width ) ) ) || ( y <= top ) ) || ( y >= ( top + height ) ) ) {
             return false;
         }
         return true;
@@ -5366,33 +5362,33 @@ private static void updateActor(int actor) {
     private int mapTouchToKey( int x, int y ) {
         // First match wins, so where boxes overlap the earlier one takes the point. (60, 285) lies
         // in both the 52 and 55 boxes and gives 52. Returns -100 when nothing matches.
-        int i = -100;
+        int key = -100;
         if ( inRect( x, y, 4, 245, 50, 40 ) ) {
-            i = -6;
+            key = -6;
         } else if ( inRect( x, y, 186, 245, 50, 40 ) ) {
-            i = -7;
+            key = -7;
         } else if ( inRect( x, y, 57, 244, 41, 25 ) ) {
-            i = 49;
+            key = 49;
         } else if ( inRect( x, y, 98, 244, 44, 25 ) ) {
-            i = 50;
+            key = 50;
         } else if ( inRect( x, y, 142, 244, 41, 22 ) ) {
-            i = 51;
+            key = 51;
         } else if ( inRect( x, y, 57, 269, 33, 22 ) ) {
-            i = 52;
+            key = 52;
         } else if ( inRect( x, y, 90, 269, 60, 22 ) ) {
-            i = 53;
+            key = 53;
         } else if ( inRect( x, y, 150, 269, 33, 22 ) ) {
-            i = 54;
+            key = 54;
         } else if ( inRect( x, y, 57, 281, 41, 25 ) ) {
-            i = 55;
+            key = 55;
         } else if ( inRect( x, y, 98, 281, 44, 25 ) ) {
-            i = 56;
+            key = 56;
         } else if ( inRect( x, y, 142, 281, 41, 22 ) ) {
-            i = 57;
+            key = 57;
         } else if ( inRect( x, y, 7, 293, 46, 18 ) ) {
-            i = 48;
+            key = 48;
         }
-        return i;
+        return key;
 
     }
 
@@ -5401,36 +5397,36 @@ private static void updateActor(int actor) {
         // The press regions differ from the release map. 53 starts at 266, the 56, 57 and 48 boxes
         // are 150 pixels tall, and 42 exists only here. A press and its release at the same point
         // can therefore map to different codes.
-        int i = -100;
+        int key = -100;
 
         if ( inRect( x, y, 4, 245, 50, 40 ) ) {
-            i = -6;
+            key = -6;
         } else if ( inRect( x, y, 186, 245, 50, 40 ) ) {
-            i = -7;
+            key = -7;
         } else if ( inRect( x, y, 57, 244, 41, 25 ) ) {
-            i = 49;
+            key = 49;
         } else if ( inRect( x, y, 98, 244, 44, 25 ) ) {
-            i = 50;
+            key = 50;
         } else if ( inRect( x, y, 142, 244, 41, 22 ) ) {
-            i = 51;
+            key = 51;
         } else if ( inRect( x, y, 57, 269, 33, 22 ) ) {
-            i = 52;
+            key = 52;
         } else if ( inRect( x, y, 90, 266, 60, 25 ) ) {
-            i = 53;
+            key = 53;
         } else if ( inRect( x, y, 150, 269, 33, 22 ) ) {
-            i = 54;
+            key = 54;
         } else if ( inRect( x, y, 57, 281, 41, 25 ) ) {
-            i = 55;
+            key = 55;
         } else if ( inRect( x, y, 98, 281, 44, 150 ) ) {
-            i = 56;
+            key = 56;
         } else if ( inRect( x, y, 142, 281, 41, 150 ) ) {
-            i = 57;
+            key = 57;
         } else if ( inRect( x, y, 7, 293, 46, 150 ) ) {
-            i = 48;
+            key = 48;
         } else if ( inRect( x, y, 187, 293, 46, 18 ) ) {
-            i = 42;
+            key = 42;
         }
-        return i;
+        return key;
     }
 
     public final void pointerPressed( int x, int y ) {
@@ -5441,8 +5437,8 @@ private static void updateActor(int actor) {
         keyReleased( mapTouchToKey( x, y ) );
     }
 
-    public final void keyPressed( int i ) {
-        System.out.println( "KEYCODE:" + i );
+    public final void keyPressed( int keyCode ) {
+        System.out.println( "KEYCODE:" + keyCode );
         // While splashPhase is below 3, the press is swallowed: it only sets splashPhase to 3 and
         // resets splashTicks.
         if ( splashPhase < 3 ) {
@@ -5451,67 +5447,67 @@ private static void updateActor(int actor) {
             return;
         }
         // 35 is Canvas.KEY_POUND. Handling continues after destroyApp returns.
-        if ( i == 35 ) {
+        if ( keyCode == 35 ) {
             try {
                 game.destroyApp( false );
             } catch ( Exception exception ) {
             }
         }
-        if ( i == -11 ) {
+        if ( keyCode == -11 ) {
             state[7] = 1;
         }
         // state[8] is tested first, so after the labels are set to null below, equals is not
         // reached again until setSoftKeyLabels restores them.
-        if ( ( state[8] == 0 ) || ( ( i == -6 ) && ( leftLabel.equals( "" ) ) ) || ( ( i == -7 ) && ( rightLabel.equals( "" ) ) ) ) {
+        if ( ( state[8] == 0 ) || ( ( keyCode == -6 ) && ( leftLabel.equals( "" ) ) ) || ( ( keyCode == -7 ) && ( rightLabel.equals( "" ) ) ) ) {
             return;
         }
-        if ( i == -6 ) {
+        if ( keyCode == -6 ) {
             state[6] = 1;
         }
-        if ( i == -7 ) {
+        if ( keyCode == -7 ) {
             state[7] = 1;
         }
         // && binds tighter than ||, so a soft key clears both labels and disarms only when its own
         // label is not "必杀". That label keeps the key armed for further presses.
-        if ( ( i == -6 ) && ( !leftLabel.equals( "必杀" ) ) || ( i == -7 ) && ( !rightLabel.equals( "必杀" ) ) ) {
+        if ( ( keyCode == -6 ) && ( !leftLabel.equals( "必杀" ) ) || ( keyCode == -7 ) && ( !rightLabel.equals( "必杀" ) ) ) {
 
             state[8] = 0;
             rightLabel = null;
             leftLabel = null;
         }
-        if ( i < 0 && i != -100 ) {
+        if ( keyCode < 0 && keyCode != -100 ) {
             // Negative codes are replaced by their game action, but -100 (a touch outside every
             // region) is no key. A negative code is dropped below before it is used as a shift
             // count.
-            i = getGameAction( i );//KeyCode
+            keyCode = getGameAction( keyCode );
         }
 
-        if ( ( i & 0x80000000 ) != 0 ) {
+        if ( ( keyCode & 0x80000000 ) != 0 ) {
             return;
         }
 
-        timers[2] |= ( long ) ( 1L << i );
+        timers[2] |= ( long ) ( 1L << keyCode );
 
         // state[56] follows any of the three keys in keyCodes[11] to keyCodes[13]. Releasing any
         // one of them clears it, even if another is still down.
-        if ( ( i == keyCodes[11] ) || ( i == keyCodes[12] ) || ( i == keyCodes[13] ) ) {
+        if ( ( keyCode == keyCodes[11] ) || ( keyCode == keyCodes[12] ) || ( keyCode == keyCodes[13] ) ) {
 
             state[56] = 1;
 
         }
     }
 
-    public final void keyReleased( int i ) {
-        if ( i == -100 ) {
+    public final void keyReleased( int keyCode ) {
+        if ( keyCode == -100 ) {
             return;
         }
-        if ( i < 0 ) {
-            i = getGameAction( i );
+        if ( keyCode < 0 ) {
+            keyCode = getGameAction( keyCode );
         }
 
-        timers[2] &= ~( 1L << i );
+        timers[2] &= ~( 1L << keyCode );
 
-        if ( ( i == keyCodes[11] ) || ( i == keyCodes[12] ) || ( i == keyCodes[13] ) ) {
+        if ( ( keyCode == keyCodes[11] ) || ( keyCode == keyCodes[12] ) || ( keyCode == keyCodes[13] ) ) {
             state[56] = 0;
         }
 
@@ -5521,27 +5517,27 @@ private static void updateActor(int actor) {
     DRAW THINGS
      */
     //画像の一部をクリップして描画する
-    private static void drawSprite( Graphics g, int i, int j, int k, int l, int i1, int j1, int k1 ) {
+    private static void drawSprite( Graphics g, int image, int width, int height, int x, int y, int srcX, int srcY ) {
         try {
-            g.setClip( l, i1, j, k );
-            // Shifts the image so source point (j1, k1) lands on the clip origin. 20 is TOP|LEFT
+            g.setClip( x, y, width, height );
+            // Shifts the image so source point (srcX, srcY) lands on the clip origin. 20 is TOP|LEFT
             // anchoring. The clip stays set after return.
-            g.drawImage( images[i], l - j1, i1 - k1, 20 );
+            g.drawImage( images[image], x - srcX, y - srcY, 20 );
         } catch ( Exception exception ) {
         }
         return;
     }
 
-    //i > 44 の画像は反転して描画する
-    private static void drawSpriteFrame( ScaledGraphics lf, int i, int j, int k, int l, int i1, int j1, int k1 ) {
+    //image > 44 の画像は反転して描画する
+    private static void drawSpriteFrame( ScaledGraphics g, int image, int width, int height, int x, int y, int srcX, int srcY ) {
         try {
-            lf.setClip( l, i1, j, k );
-            if ( i > 44 ) {
-                // Indices above 44 reuse images[i-29] with transform 2, and the source x is
-                // measured from the right. An imageWidths entry of 96 with j1 24 and j 24 gives 48.
-                lf.drawRegion( images[i - 29], ( imageWidths[i - 29] - j1 ) - j, k1, j, k, 2, l, i1, 20 );
+            g.setClip( x, y, width, height );
+            if ( image > 44 ) {
+                // Indices above 44 reuse images[image-29] with transform 2, and the source x is
+                // measured from the right. An imageWidths entry of 96 with srcX 24 and width 24 gives 48.
+                g.drawRegion( images[image - 29], ( imageWidths[image - 29] - srcX ) - width, srcY, width, height, 2, x, y, 20 );
             } else {
-                lf.drawRegion( images[i], j1, k1, j, k, 0, l, i1, 20 );
+                g.drawRegion( images[image], srcX, srcY, width, height, 0, x, y, 20 );
 
             }
             return;
@@ -5550,33 +5546,33 @@ private static void updateActor(int actor) {
         }
     }
 
-    private static void drawPatternRows( ScaledGraphics lf, int i, int j, int k, int l, int i1, int j1 ) {
+    private static void drawPatternRows( ScaledGraphics g, int image, int width, int height, int x, int y, int frame ) {
         try {
-            int k1 = l;//clip X
-            int l1 = i1;//clip Y
-            int i2 = j;//Width
-            int j2 = k;//Height
-            int k2 = j1 * j;//Xoff
-            int l2 = 0;//Yoff
+            int clipX = x;//clip X
+            int clipY = y;//clip Y
+            int clipWidth = width;//Width
+            int clipHeight = height;//Height
+            int srcX = frame * width;//Xoff
+            int srcY = 0;//Yoff
 
-            // imageWidths[i] divided by the frame width gives frames per row. With 96 and 24, frame
+            // imageWidths[image] divided by the frame width gives frames per row. With 96 and 24, frame
             // 6 is in row 1, column 2, so the source is x 48 and y one frame height down. A width
             // of 0 throws and lands in the catch.
-            if ( j1 >= ( imageWidths[i] / i2 ) ) {
-                l2 = ( j1 / ( imageWidths[i] / i2 ) ) * j2;
-                k2 = ( j1 % ( imageWidths[i] / i2 ) ) * j;
+            if ( frame >= ( imageWidths[image] / clipWidth ) ) {
+                srcY = ( frame / ( imageWidths[image] / clipWidth ) ) * clipHeight;
+                srcX = ( frame % ( imageWidths[image] / clipWidth ) ) * width;
             }
 
             //ひっくり返りチェック
-            if ( i >= 46 ) {
-                k2 = ( imageWidths[i] - k2 ) - j;
+            if ( image >= 46 ) {
+                srcX = ( imageWidths[image] - srcX ) - width;
             }
-            lf.setClip( k1, l1, i2, j2 );
+            g.setClip( clipX, clipY, clipWidth, clipHeight );
 
-            if ( i > 44 ) {
-                lf.drawRegion( images[i - 29], ( imageWidths[i - 29] - k2 ) - j, l2, i2, j2, 2, k1, l1, 20 );
+            if ( image > 44 ) {
+                g.drawRegion( images[image - 29], ( imageWidths[image - 29] - srcX ) - width, srcY, clipWidth, clipHeight, 2, clipX, clipY, 20 );
             } else {
-                lf.drawRegion( images[i], k2, l2, i2, j2, 0, k1, l1, 20 );
+                g.drawRegion( images[image], srcX, srcY, clipWidth, clipHeight, 0, clipX, clipY, 20 );
             }
 
         } catch ( Exception ex ) {
@@ -5584,31 +5580,31 @@ private static void updateActor(int actor) {
         }
     }
 
-    private static void drawPatternColumns( ScaledGraphics lf, int i, int j, int k, int l, int i1, int j1 ) {
+    private static void drawPatternColumns( ScaledGraphics g, int image, int width, int height, int x, int y, int frame ) {
         try {
-            int k1 = l;//clip X
-            int l1 = i1;//clip Y
-            int i2 = j;//Width
-            int j2 = k;//Height
-            int k2 = j1 * j;//Xoff
-            int l2 = 0;//Yoff
+            int clipX = x;//clip X
+            int clipY = y;//clip Y
+            int clipWidth = width;//Width
+            int clipHeight = height;//Height
+            int srcX = frame * width;//Xoff
+            int srcY = 0;//Yoff
 
             // Same layout as drawPatternRows: frames run left to right, then down.
-            if ( j1 >= ( imageWidths[i] / i2 ) ) {
-                l2 = ( j1 / ( imageWidths[i] / i2 ) ) * j2;
-                k2 = ( j1 % ( imageWidths[i] / i2 ) ) * j;
+            if ( frame >= ( imageWidths[image] / clipWidth ) ) {
+                srcY = ( frame / ( imageWidths[image] / clipWidth ) ) * clipHeight;
+                srcX = ( frame % ( imageWidths[image] / clipWidth ) ) * width;
             }
 
             //ひっくり返りチェック
-            if ( i >= 46 ) {
-                k2 = ( imageWidths[i] - k2 ) - j;
+            if ( image >= 46 ) {
+                srcX = ( imageWidths[image] - srcX ) - width;
             }
-            lf.setClip( k1, l1, i2, j2 );
+            g.setClip( clipX, clipY, clipWidth, clipHeight );
 
-            if ( i > 44 ) {
-                lf.drawRegion( images[i - 29], ( imageWidths[i - 29] - k2 ) - j, l2, i2, j2, 2, k1, l1, 20 );
+            if ( image > 44 ) {
+                g.drawRegion( images[image - 29], ( imageWidths[image - 29] - srcX ) - width, srcY, clipWidth, clipHeight, 2, clipX, clipY, 20 );
             } else {
-                lf.drawRegion( images[i], k2, l2, i2, j2, 0, k1, l1, 20 );
+                g.drawRegion( images[image], srcX, srcY, clipWidth, clipHeight, 0, clipX, clipY, 20 );
             }
 
         } catch ( Exception ex ) {
