@@ -152,24 +152,22 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
         // at 240 they come out 0; a width of 320 would give (320 - 240) / 2 = 40.
         this.state[12] = (short) ((this.state[14] - 240) / 2);
         this.state[13] = (short) ((this.state[15] - 240) / 2);
-        // Each direction is listed twice, as a Canvas game action and as a keypad key code:
-        // LEFT(2)/NUM4, RIGHT(5)/NUM6, UP(1)/NUM2, DOWN(6)/NUM8, FIRE(8)/NUM5. 48 to 57 are
-        // KEY_NUM0 to KEY_NUM9.
-        this.keyCodes[3] = 2;
-        this.keyCodes[4] = 52;
-        this.keyCodes[5] = 5;
-        this.keyCodes[6] = 54;
-        this.keyCodes[7] = 1;
-        this.keyCodes[8] = 50;
-        this.keyCodes[9] = 6;
-        this.keyCodes[10] = 56;
-        this.keyCodes[11] = 48;
-        this.keyCodes[12] = 53;
-        this.keyCodes[13] = 8;
-        this.keyCodes[14] = 49;
-        this.keyCodes[15] = 51;
-        this.keyCodes[16] = 55;
-        this.keyCodes[17] = 57;
+        // Each direction is listed twice, as a Canvas game action and as a keypad key code.
+        this.keyCodes[3] = Canvas.LEFT;
+        this.keyCodes[4] = Canvas.KEY_NUM4;
+        this.keyCodes[5] = Canvas.RIGHT;
+        this.keyCodes[6] = Canvas.KEY_NUM6;
+        this.keyCodes[7] = Canvas.UP;
+        this.keyCodes[8] = Canvas.KEY_NUM2;
+        this.keyCodes[9] = Canvas.DOWN;
+        this.keyCodes[10] = Canvas.KEY_NUM8;
+        this.keyCodes[11] = Canvas.KEY_NUM0;
+        this.keyCodes[12] = Canvas.KEY_NUM5;
+        this.keyCodes[13] = Canvas.FIRE;
+        this.keyCodes[14] = Canvas.KEY_NUM1;
+        this.keyCodes[15] = Canvas.KEY_NUM3;
+        this.keyCodes[16] = Canvas.KEY_NUM7;
+        this.keyCodes[17] = Canvas.KEY_NUM9;
         this.state[56] = 0;
         this.state[57] = (short) readRecordInt(5);
         try {
@@ -188,39 +186,37 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
             openRecordStore.closeRecordStore();
         } catch (Exception e) {
         }
-        // Slot 11 is briefly reused as the saved layout index 0, 1 or 2; paint() later puts 48
-        // back into it. Any other stored value leaves altKeyCodes at zero. 42 and 35 are KEY_STAR
-        // and KEY_POUND.
+        // Slot 11 is briefly reused as the saved layout index 0, 1 or 2; paint() later puts
+        // KEY_NUM0 back into it. Any other stored value leaves altKeyCodes at zero.
         this.keyCodes[11] = readRecordInt(6);
         if (this.keyCodes[11] == 0) {
-            this.altKeyCodes[8] = 50;
-            this.altKeyCodes[10] = 56;
-            this.altKeyCodes[6] = 54;
-            this.altKeyCodes[4] = 52;
-            this.altKeyCodes[11] = 48;
-            this.altKeyCodes[12] = 53;
+            this.altKeyCodes[8] = Canvas.KEY_NUM2;
+            this.altKeyCodes[10] = Canvas.KEY_NUM8;
+            this.altKeyCodes[6] = Canvas.KEY_NUM6;
+            this.altKeyCodes[4] = Canvas.KEY_NUM4;
+            this.altKeyCodes[11] = Canvas.KEY_NUM0;
+            this.altKeyCodes[12] = Canvas.KEY_NUM5;
         } else if (this.keyCodes[11] == 1) {
-            this.altKeyCodes[8] = 50;
-            this.altKeyCodes[10] = 56;
-            this.altKeyCodes[6] = 54;
-            this.altKeyCodes[4] = 53;
-            this.altKeyCodes[11] = 52;
-            this.altKeyCodes[12] = 42;
+            this.altKeyCodes[8] = Canvas.KEY_NUM2;
+            this.altKeyCodes[10] = Canvas.KEY_NUM8;
+            this.altKeyCodes[6] = Canvas.KEY_NUM6;
+            this.altKeyCodes[4] = Canvas.KEY_NUM5;
+            this.altKeyCodes[11] = Canvas.KEY_NUM4;
+            this.altKeyCodes[12] = Canvas.KEY_STAR;
         } else if (this.keyCodes[11] == 2) {
-            this.altKeyCodes[8] = 50;
-            this.altKeyCodes[10] = 56;
-            this.altKeyCodes[6] = 53;
-            this.altKeyCodes[4] = 52;
-            this.altKeyCodes[11] = 54;
-            this.altKeyCodes[12] = 35;
+            this.altKeyCodes[8] = Canvas.KEY_NUM2;
+            this.altKeyCodes[10] = Canvas.KEY_NUM8;
+            this.altKeyCodes[6] = Canvas.KEY_NUM5;
+            this.altKeyCodes[4] = Canvas.KEY_NUM4;
+            this.altKeyCodes[11] = Canvas.KEY_NUM6;
+            this.altKeyCodes[12] = Canvas.KEY_POUND;
         }
         font = Font.getDefaultFont();
-        // Font.getFont(32, 0, 8) is FACE_PROPORTIONAL, STYLE_PLAIN, SIZE_SMALL. The default font
-        // is kept only if it is at most 10 pixels high.
+        // The default font is kept only if it is at most 10 pixels high.
         if (font.getHeight() > 10) {
-            font = Font.getFont(32, 0, 8);
+            font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         }
-        smallFont = Font.getFont(32, 0, 8);
+        smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         // Left x that centres ten full-width spaces in 240 pixels. At 12 pixels per space this
         // gives (240 - 120) / 2 = 60.
         this.state[40] = (short) ((240 - font.stringWidth("　　　　　　　　　　")) / 2);
@@ -288,7 +284,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
             }
             graphics.setColor(255, 255, 255);
             graphics.fillRect(0, 0, getWidth(), getHeight());
-            graphics.drawImage(this.logoImage, (getWidth() / 2) - (this.logoImage.getWidth() / 2), (getHeight() / 2) - (this.logoImage.getHeight() / 2), 20);
+            graphics.drawImage(this.logoImage, (getWidth() / 2) - (this.logoImage.getWidth() / 2), (getHeight() / 2) - (this.logoImage.getHeight() / 2), Graphics.TOP | Graphics.LEFT);
             return;
         }
         if (this.splashPhase == 2) {
@@ -300,7 +296,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
             graphics.fillRect(0, 0, getWidth(), getHeight());
             graphics.setColor(16777215);
             graphics.fillRect(0, (getHeight() - this.logoImage.getHeight()) / 2, getWidth(), this.logoImage.getHeight() + 1);
-            graphics.drawImage(this.logoImage, (getWidth() / 2) - (this.logoImage.getWidth() / 2), (getHeight() / 2) - (this.logoImage.getHeight() / 2), 20);
+            graphics.drawImage(this.logoImage, (getWidth() / 2) - (this.logoImage.getWidth() / 2), (getHeight() / 2) - (this.logoImage.getHeight() / 2), Graphics.TOP | Graphics.LEFT);
             return;
         }
         if (this.splashPhase == 3) {
@@ -320,12 +316,12 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
                         this.screenGraphics = graphics;
                         graphics.setColor(0);
                         graphics.fillRect(0, 0, getWidth(), getHeight());
-                        this.keyCodes[8] = 50;
-                        this.keyCodes[10] = 56;
-                        this.keyCodes[6] = 54;
-                        this.keyCodes[4] = 52;
-                        this.keyCodes[11] = 48;
-                        this.keyCodes[12] = 53;
+                        this.keyCodes[8] = Canvas.KEY_NUM2;
+                        this.keyCodes[10] = Canvas.KEY_NUM8;
+                        this.keyCodes[6] = Canvas.KEY_NUM6;
+                        this.keyCodes[4] = Canvas.KEY_NUM4;
+                        this.keyCodes[11] = Canvas.KEY_NUM0;
+                        this.keyCodes[12] = Canvas.KEY_NUM5;
                         break;
                     } else {
                         this.keyCodes[1] = readRecordInt(1);
@@ -342,72 +338,72 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
                 // Most screens restore slots 4, 6, 8, 10, 11 and 12 to keypad 4, 6, 2, 8, 0 and 5
                 // each frame. Screens 2 and 7 skip this and keep whatever mapping they set.
                 case 1:
-                    this.keyCodes[8] = 50;
-                    this.keyCodes[10] = 56;
-                    this.keyCodes[6] = 54;
-                    this.keyCodes[4] = 52;
-                    this.keyCodes[11] = 48;
-                    this.keyCodes[12] = 53;
+                    this.keyCodes[8] = Canvas.KEY_NUM2;
+                    this.keyCodes[10] = Canvas.KEY_NUM8;
+                    this.keyCodes[6] = Canvas.KEY_NUM6;
+                    this.keyCodes[4] = Canvas.KEY_NUM4;
+                    this.keyCodes[11] = Canvas.KEY_NUM0;
+                    this.keyCodes[12] = Canvas.KEY_NUM5;
                     drawMainMenu(this.drawer);
                     break;
                 case 2:
                     drawControlMenu(this.drawer);
                     break;
                 case 3:
-                    this.keyCodes[8] = 50;
-                    this.keyCodes[10] = 56;
-                    this.keyCodes[6] = 54;
-                    this.keyCodes[4] = 52;
-                    this.keyCodes[11] = 48;
-                    this.keyCodes[12] = 53;
+                    this.keyCodes[8] = Canvas.KEY_NUM2;
+                    this.keyCodes[10] = Canvas.KEY_NUM8;
+                    this.keyCodes[6] = Canvas.KEY_NUM6;
+                    this.keyCodes[4] = Canvas.KEY_NUM4;
+                    this.keyCodes[11] = Canvas.KEY_NUM0;
+                    this.keyCodes[12] = Canvas.KEY_NUM5;
                     drawHelpScreen(graphics);
                     break;
                 case 4:
-                    this.keyCodes[8] = 50;
-                    this.keyCodes[10] = 56;
-                    this.keyCodes[6] = 54;
-                    this.keyCodes[4] = 52;
-                    this.keyCodes[11] = 48;
-                    this.keyCodes[12] = 53;
+                    this.keyCodes[8] = Canvas.KEY_NUM2;
+                    this.keyCodes[10] = Canvas.KEY_NUM8;
+                    this.keyCodes[6] = Canvas.KEY_NUM6;
+                    this.keyCodes[4] = Canvas.KEY_NUM4;
+                    this.keyCodes[11] = Canvas.KEY_NUM0;
+                    this.keyCodes[12] = Canvas.KEY_NUM5;
                     paintStageSelect(this.drawer);
                     break;
                 case 5:
-                    this.keyCodes[8] = 50;
-                    this.keyCodes[10] = 56;
-                    this.keyCodes[6] = 54;
-                    this.keyCodes[4] = 52;
-                    this.keyCodes[11] = 48;
-                    this.keyCodes[12] = 53;
+                    this.keyCodes[8] = Canvas.KEY_NUM2;
+                    this.keyCodes[10] = Canvas.KEY_NUM8;
+                    this.keyCodes[6] = Canvas.KEY_NUM6;
+                    this.keyCodes[4] = Canvas.KEY_NUM4;
+                    this.keyCodes[11] = Canvas.KEY_NUM0;
+                    this.keyCodes[12] = Canvas.KEY_NUM5;
                     paintTextScreen(this.drawer);
                     break;
                 case 6:
-                    this.keyCodes[8] = 50;
-                    this.keyCodes[10] = 56;
-                    this.keyCodes[6] = 54;
-                    this.keyCodes[4] = 52;
-                    this.keyCodes[11] = 48;
-                    this.keyCodes[12] = 53;
+                    this.keyCodes[8] = Canvas.KEY_NUM2;
+                    this.keyCodes[10] = Canvas.KEY_NUM8;
+                    this.keyCodes[6] = Canvas.KEY_NUM6;
+                    this.keyCodes[4] = Canvas.KEY_NUM4;
+                    this.keyCodes[11] = Canvas.KEY_NUM0;
+                    this.keyCodes[12] = Canvas.KEY_NUM5;
                     paintResult(this.drawer);
                     break;
                 case 7:
                     renderFrame(this.drawer, graphics);
                     break;
                 case 8:
-                    this.keyCodes[8] = 50;
-                    this.keyCodes[10] = 56;
-                    this.keyCodes[6] = 54;
-                    this.keyCodes[4] = 52;
-                    this.keyCodes[11] = 48;
-                    this.keyCodes[12] = 53;
+                    this.keyCodes[8] = Canvas.KEY_NUM2;
+                    this.keyCodes[10] = Canvas.KEY_NUM8;
+                    this.keyCodes[6] = Canvas.KEY_NUM6;
+                    this.keyCodes[4] = Canvas.KEY_NUM4;
+                    this.keyCodes[11] = Canvas.KEY_NUM0;
+                    this.keyCodes[12] = Canvas.KEY_NUM5;
                     drawLoadingScreen(this.drawer);
                     break;
                 case 9:
-                    this.keyCodes[8] = 50;
-                    this.keyCodes[10] = 56;
-                    this.keyCodes[6] = 54;
-                    this.keyCodes[4] = 52;
-                    this.keyCodes[11] = 48;
-                    this.keyCodes[12] = 53;
+                    this.keyCodes[8] = Canvas.KEY_NUM2;
+                    this.keyCodes[10] = Canvas.KEY_NUM8;
+                    this.keyCodes[6] = Canvas.KEY_NUM6;
+                    this.keyCodes[4] = Canvas.KEY_NUM4;
+                    this.keyCodes[11] = Canvas.KEY_NUM0;
+                    this.keyCodes[12] = Canvas.KEY_NUM5;
                     paintAbout(graphics);
                     break;
             }
@@ -418,11 +414,11 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
             graphics.fillRect(0, 260, getWidth() + 4, 20);
             if (this.leftLabel != null && this.leftLabel != "") {
                 graphics.setColor(255, 255, 255);
-                graphics.drawString(this.leftLabel, 0, 260, 20);
+                graphics.drawString(this.leftLabel, 0, 260, Graphics.TOP | Graphics.LEFT);
             }
             if (this.rightLabel != null && this.rightLabel != "") {
                 graphics.setColor(255, 255, 255);
-                graphics.drawString(this.rightLabel, getWidth() - 40, 260, 20);
+                graphics.drawString(this.rightLabel, getWidth() - 40, 260, Graphics.TOP | Graphics.LEFT);
             }
         }
     }
@@ -435,7 +431,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
     private void drawLoadingScreen(ScaledGraphics scaledGraphics) {
         // While the continue prompt is up (slot 45 = 1), FIRE, flag 6 or the key in slot 12
         // restarts loading toward screen 1. A sound setting of 1 or 2 also plays a sound.
-        if (this.state[45] == 1 && (isKeyHeld(8) == 1 || this.state[6] == 1 || isKeyHeld(this.keyCodes[12]) == 1)) {
+        if (this.state[45] == 1 && (isKeyHeld(Canvas.FIRE) == 1 || this.state[6] == 1 || isKeyHeld(this.keyCodes[12]) == 1)) {
             this.state[8] = 0;
             this.state[10] = 0;
             this.state[9] = 8;
@@ -574,7 +570,7 @@ private void drawMainMenu(ScaledGraphics ph) {
 	// The overlay for state[45] is drawn at the end of each frame, over the screen. Confirming
 	// clears it and sets state[10] to 0, so the next frame rebuilds the screen from scratch.
 	if (state[45] == 1) {
-		if (isKeyHeld(8) == 1
+		if (isKeyHeld(Canvas.FIRE) == 1
 				|| state[6] == 1
 				|| isKeyHeld(keyCodes[12]) == 1) {
 			state[8] = 0;
@@ -634,7 +630,7 @@ private void drawMainMenu(ScaledGraphics ph) {
 			MidiPlayer.stopMusic();
 	}
 	ph.setClip(0, 0, state[14], state[15]);
-	ph.drawImage(imgBackGround, state[12], state[13], 20);
+	ph.drawImage(imgBackGround, state[12], state[13], Graphics.TOP | Graphics.LEFT);
 	if (state[21] == 0)
 		drawCenteredText(ph, state[12],
 				state[13] + 160, "开始－正常");
@@ -664,7 +660,7 @@ private void drawMainMenu(ScaledGraphics ph) {
 		drawCenteredText(ph, state[12],
 				state[13] + 160, "关于");
 	}
-	if (isKeyHeld(2) == 1
+	if (isKeyHeld(Canvas.LEFT) == 1
 			|| isKeyHeld(keyCodes[3]) == 1
 			|| isKeyHeld(keyCodes[4]) == 1) {
 		timers[2] = 0L;
@@ -680,7 +676,7 @@ private void drawMainMenu(ScaledGraphics ph) {
 			playSound(2, 9);
 		else
 			MidiPlayer.stopMusic();
-	} else if (isKeyHeld(5) == 1
+	} else if (isKeyHeld(Canvas.RIGHT) == 1
 			|| isKeyHeld(keyCodes[6]) == 1) {
 		timers[2] = 0L;
 		if (state[21] <= 5) {
@@ -693,7 +689,7 @@ private void drawMainMenu(ScaledGraphics ph) {
 			playSound(2, 9);
 		else
 			MidiPlayer.stopMusic();
-	} else if (isKeyHeld(8) == 1
+	} else if (isKeyHeld(Canvas.FIRE) == 1
 			|| state[6] == 1
 			|| isKeyHeld(keyCodes[12]) == 1) {
 		timers[2] = 0L;
@@ -757,7 +753,7 @@ private void drawMainMenu(ScaledGraphics ph) {
 
 private void drawControlMenu(ScaledGraphics ph) {
 	if (state[45] == 1) {
-		if (isKeyHeld(8) == 1
+		if (isKeyHeld(Canvas.FIRE) == 1
 				|| state[6] == 1
 				|| isKeyHeld(keyCodes[12]) == 1) {
 			state[8] = 0;
@@ -834,7 +830,7 @@ private void drawControlMenu(ScaledGraphics ph) {
 		setSoftKeyLabels("确定", "");
 	}
 	ph.setClip(0, 0, state[14], state[15]);
-	ph.drawImage(imgBackGround, state[12], state[13], 20);
+	ph.drawImage(imgBackGround, state[12], state[13], Graphics.TOP | Graphics.LEFT);
 	ph.setColor(16711680);
 	// The row cursor moves 28 pixels per row. This puts row 0 at y+20 over the hand-mode buttons
 	// and row 1 at y+48 over the layout buttons.
@@ -845,8 +841,8 @@ private void drawControlMenu(ScaledGraphics ph) {
 	ph.fillRect(state[12] + 20 + 80 + state[57] * 60,
 			state[13] + 20 + 2, 59, 24);
 	ph.setColor(0);
-	ph.drawText(" 双手", state[12] + 20 + 80, state[13] + 20 + 2, 20);
-	ph.drawText( " 单手", state[12] + 20 + 140, state[13] + 20 + 1, 20);
+	ph.drawText(" 双手", state[12] + 20 + 80, state[13] + 20 + 2, Graphics.TOP | Graphics.LEFT);
+	ph.drawText( " 单手", state[12] + 20 + 140, state[13] + 20 + 1, Graphics.TOP | Graphics.LEFT);
 	ph.setColor(16777215);
 	ph.drawRect(state[12] + 20 + 80 + state[57] * 60,
 			state[13] + 20 + 2, 59, 24);
@@ -867,28 +863,28 @@ private void drawControlMenu(ScaledGraphics ph) {
 			66, state[13] + 48 + 2, 64, 24);
 	ph.setColor(0);
 	ph.drawText(textLines[0], state[12] + 20 + 110,
-			state[13] + 20 + 58, 20);
+			state[13] + 20 + 58, Graphics.TOP | Graphics.LEFT);
 	ph.drawText(textLines[1], state[12] + 20 + 110,
-			state[13] + 20 + 82, 20);
+			state[13] + 20 + 82, Graphics.TOP | Graphics.LEFT);
 	ph.drawText(textLines[2], state[12] + 20 + 110,
-			state[13] + 20 + 106, 20);
+			state[13] + 20 + 106, Graphics.TOP | Graphics.LEFT);
 	ph.drawText(textLines[3], state[12] + 20 + 110,
-			state[13] + 20 + 130, 20);
+			state[13] + 20 + 130, Graphics.TOP | Graphics.LEFT);
 	ph.drawText(textLines[4], state[12] + 20 + 110,
-			state[13] + 20 + 154, 20);
+			state[13] + 20 + 154, Graphics.TOP | Graphics.LEFT);
 	ph.drawText(textLines[5], state[12] + 20 + 110,
-			state[13] + 20 + 178, 20);
+			state[13] + 20 + 178, Graphics.TOP | Graphics.LEFT);
 	// state[18] is the input delay between two menu moves
 	if (state[18] == 0) {
 		// Navigation on this screen resets keyCodes[8..12] to fixed values every idle frame. The
 		// chosen layout therefore does not change how this menu is driven.
-		keyCodes[8] = 50;
-		keyCodes[10] = 56;
-		keyCodes[6] = 54;
-		keyCodes[4] = 52;
-		keyCodes[11] = 48;
-		keyCodes[12] = 53;
-		if (isKeyHeld(2) == 1
+		keyCodes[8] = Canvas.KEY_NUM2;
+		keyCodes[10] = Canvas.KEY_NUM8;
+		keyCodes[6] = Canvas.KEY_NUM6;
+		keyCodes[4] = Canvas.KEY_NUM4;
+		keyCodes[11] = Canvas.KEY_NUM0;
+		keyCodes[12] = Canvas.KEY_NUM5;
+		if (isKeyHeld(Canvas.LEFT) == 1
 				|| (isKeyHeld(keyCodes[4]) == 1)) {
 			state[18] = 5;
 			// On row 0, left and right both flip state[57], since it has only two values. On row 1
@@ -902,7 +898,7 @@ private void drawControlMenu(ScaledGraphics ph) {
 				if (state[11] < 0)
 					state[11] = 2;
 			}
-		} else if (isKeyHeld(5) == 1
+		} else if (isKeyHeld(Canvas.RIGHT) == 1
 				|| isKeyHeld(keyCodes[6]) == 1) {
 			state[18] = 5;
 			if (state[19] == 0) {
@@ -914,8 +910,8 @@ private void drawControlMenu(ScaledGraphics ph) {
 				if (state[11] > 2)
 					state[11] = 0;
 			}
-		} else if (isKeyHeld(1) == 1
-				|| isKeyHeld(6) == 1
+		} else if (isKeyHeld(Canvas.UP) == 1
+				|| isKeyHeld(Canvas.DOWN) == 1
 				|| isKeyHeld(keyCodes[8]) == 1
 				|| isKeyHeld(keyCodes[10]) == 1) {
 			state[18] = 5;
@@ -956,10 +952,10 @@ private void drawControlMenu(ScaledGraphics ph) {
 				MidiPlayer.stopMusic();
 		}
 	}
-	if (isKeyHeld(8) == 1
+	if (isKeyHeld(Canvas.FIRE) == 1
 			|| state[6] == 1
 			|| isKeyHeld(keyCodes[12]) == 1) {
-		if (isKeyHeld(8) == 1)
+		if (isKeyHeld(Canvas.FIRE) == 1)
 			state[8] = 0;
 		timers[2] = 0L;
 		textLines = null;
@@ -968,28 +964,28 @@ private void drawControlMenu(ScaledGraphics ph) {
 		// Each layout index writes its own altKeyCodes set, which takes effect after leaving this
 		// screen.
 		if (state[11] == 0) {
-			altKeyCodes[8] = 50;
-			altKeyCodes[10] = 56;
-			altKeyCodes[6] = 54;
-			altKeyCodes[4] = 52;
-			altKeyCodes[11] = 48;
-			altKeyCodes[12] = 53;
+			altKeyCodes[8] = Canvas.KEY_NUM2;
+			altKeyCodes[10] = Canvas.KEY_NUM8;
+			altKeyCodes[6] = Canvas.KEY_NUM6;
+			altKeyCodes[4] = Canvas.KEY_NUM4;
+			altKeyCodes[11] = Canvas.KEY_NUM0;
+			altKeyCodes[12] = Canvas.KEY_NUM5;
 		} else if (state[11] == 1) {
-			altKeyCodes[8] = 50;
-			altKeyCodes[10] = 56;
-			altKeyCodes[6] = 54;
-			altKeyCodes[4] = 53;
+			altKeyCodes[8] = Canvas.KEY_NUM2;
+			altKeyCodes[10] = Canvas.KEY_NUM8;
+			altKeyCodes[6] = Canvas.KEY_NUM6;
+			altKeyCodes[4] = Canvas.KEY_NUM5;
 			altKeyCodes[11] =
-					52;
-			altKeyCodes[12] = 42;
+					Canvas.KEY_NUM4;
+			altKeyCodes[12] = Canvas.KEY_STAR;
 		} else if (state[11] == 2) {
-			altKeyCodes[8] = 50;
-			altKeyCodes[10] = 56;
-			altKeyCodes[6] = 53;
-			altKeyCodes[4] = 52;
+			altKeyCodes[8] = Canvas.KEY_NUM2;
+			altKeyCodes[10] = Canvas.KEY_NUM8;
+			altKeyCodes[6] = Canvas.KEY_NUM5;
+			altKeyCodes[4] = Canvas.KEY_NUM4;
 			altKeyCodes[11] =
-					54;
-			altKeyCodes[12] = 35;
+					Canvas.KEY_NUM6;
+			altKeyCodes[12] = Canvas.KEY_POUND;
 		}
 		state[11] = 3;
 		state[10] = 0;
@@ -1019,7 +1015,7 @@ private void drawControlMenu(ScaledGraphics ph) {
 
 private void drawHelpScreen(Graphics ph) {
 	if (state[45] == 1) {
-		if (isKeyHeld(8) == 1
+		if (isKeyHeld(Canvas.FIRE) == 1
 				|| state[6] == 1
 				|| isKeyHeld(keyCodes[12]) == 1) {
 			state[8] = 0;
@@ -1046,94 +1042,94 @@ private void drawHelpScreen(Graphics ph) {
 		setSoftKeyLabels("继续", "返回");
 	}
 	ph.setClip(0, 0, state[14], state[15]);
-	ph.drawImage(imgBackGround, state[12], state[13], 20);
+	ph.drawImage(imgBackGround, state[12], state[13], Graphics.TOP | Graphics.LEFT);
 	ph.setColor(16711680);
 	// state[11] is the help page, 0 to 5.
 	if (state[11] == 0) {
 		ph.drawString("人物的前进", state[12] + state[40] -
-				60, state[13] + 30 + 0, 20);
+				60, state[13] + 30 + 0, Graphics.TOP | Graphics.LEFT);
 		ph.setColor(0);
 		ph.drawString("随着人物向上移动，", state[12] + state[40] -
-				60, state[13] + 60 + 20, 20);
+				60, state[13] + 60 + 20, Graphics.TOP | Graphics.LEFT);
 		ph.drawString("画面滚动。到达最上", state[12] + state[40] -
-				60, state[13] + 60 + 40, 20);
+				60, state[13] + 60 + 40, Graphics.TOP | Graphics.LEFT);
 		ph.drawString("方时，会与这一关的", state[12] + state[40] -
-				60, state[13] + 60 + 60, 20);
+				60, state[13] + 60 + 60, Graphics.TOP | Graphics.LEFT);
 		ph.drawString("头目对决。当头目被", state[12] + state[40] -
-				60, state[13] + 60 + 80, 20);
+				60, state[13] + 60 + 80, Graphics.TOP | Graphics.LEFT);
 		ph.drawString("打倒时，即可进入下", state[12] + state[40] -
-				60, state[13] + 60 + 100, 20);
+				60, state[13] + 60 + 100, Graphics.TOP | Graphics.LEFT);
 		ph.drawString("一关。", state[12] + state[40] - 60, state[13] +
-				60 + 120, 20);
+				60 + 120, Graphics.TOP | Graphics.LEFT);
 	} else if (state[11] == 1) {
 		ph.drawString("攻击", state[12] + state[40] - 60,
-				state[13] + 30 + 0, 20);
+				state[13] + 30 + 0, Graphics.TOP | Graphics.LEFT);
 		ph.setColor(0);
 		ph.drawString("设定为两手操作时：", state[12] + state[40] -
-				60, state[13] + 60 + 20, 20);
+				60, state[13] + 60 + 20, Graphics.TOP | Graphics.LEFT);
 		ph.drawString("<攻击键>", state[12] + state[40] -
-				60, state[13] + 60 + 40, 20);
+				60, state[13] + 60 + 40, Graphics.TOP | Graphics.LEFT);
 		ph.drawString("设定为单手操作时：", state[12] + state[40] -
-				60, state[13] + 60 + 60, 20);
+				60, state[13] + 60 + 60, Graphics.TOP | Graphics.LEFT);
 		ph.drawString("<放开攻击>", state[12] + state[40] -
-				60, state[13] + 60 + 80, 20);
+				60, state[13] + 60 + 80, Graphics.TOP | Graphics.LEFT);
 		ph.drawString("时，转为弱攻击。", state[12] + state[40] -
-				60, state[13] + 60 + 100, 20);
+				60, state[13] + 60 + 100, Graphics.TOP | Graphics.LEFT);
 	} else if (state[11] == 2) {
 		ph.drawString("防护", state[12] + state[40] - 60, state[13] +
-				30 + 0, 20);
+				30 + 0, Graphics.TOP | Graphics.LEFT);
 		ph.setColor(0);
 		ph.drawString("设定为两手操作时：", state[12] + state[40] -
-				60, state[13] + 60 + 20, 20);
+				60, state[13] + 60 + 20, Graphics.TOP | Graphics.LEFT);
 		ph.drawString("<下键+攻击键>", state[12] + state[40] -
-				60, state[13] + 60 + 40, 20);
+				60, state[13] + 60 + 40, Graphics.TOP | Graphics.LEFT);
 		ph.drawString("设定为单手操作时：", state[12] + state[40] -
-				60, state[13] + 60 + 60, 20);
+				60, state[13] + 60 + 60, Graphics.TOP | Graphics.LEFT);
 		ph.drawString("<长时间按住攻击键>", state[12] + state[40] -
-				60, state[13] + 60 + 80, 20);
+				60, state[13] + 60 + 80, Graphics.TOP | Graphics.LEFT);
 		ph.drawString("时，对手的攻击无效。", state[12] + state[40] -
-				60, state[13] + 60 + 100, 20);
+				60, state[13] + 60 + 100, Graphics.TOP | Graphics.LEFT);
 	} else if (state[11] == 3) {
 		ph.drawString("连续斩", state[12] + state[40] - 60,
-				state[13] + 30 + 0, 20);
+				state[13] + 30 + 0, Graphics.TOP | Graphics.LEFT);
 		ph.setColor(0);
 		ph.drawString("连续进行攻击时，会", state[12] + state[40] -
-				60, state[13] + 60 + 20, 20);
+				60, state[13] + 60 + 20, Graphics.TOP | Graphics.LEFT);
 		ph.drawString("由中攻击向强攻击变", state[12] + state[40] -
-				60, state[13] + 60 + 40, 20);
+				60, state[13] + 60 + 40, Graphics.TOP | Graphics.LEFT);
 		ph.drawString("化。", state[12] + state[40] -
-				60, state[13] + 60 + 60, 20);
+				60, state[13] + 60 + 60, Graphics.TOP | Graphics.LEFT);
 	} else if (state[11] == 4) {
 		ph.drawString("怒值", state[12] + state[40] - 60, state[13] +
-				30 + 0, 20);
+				30 + 0, Graphics.TOP | Graphics.LEFT);
 		ph.setColor(0);
 		ph.drawString("杀伤无名小卒或受到", state[12] + state[40] -
-				60, state[13] + 60 + 20, 20);
+				60, state[13] + 60 + 20, Graphics.TOP | Graphics.LEFT);
 		ph.drawString("敌人头目攻击后便会", state[12] + state[40] -
-				60, state[13] + 60 + 40, 20);
+				60, state[13] + 60 + 40, Graphics.TOP | Graphics.LEFT);
 		ph.drawString("增加。增加到最大值", state[12] + state[40] -
-				60, state[13] + 60 + 60, 20);
+				60, state[13] + 60 + 60, Graphics.TOP | Graphics.LEFT);
 		ph.drawString("后，玩家的攻击力会", state[12] + state[40] -
-				60, state[13] + 60 + 80, 20);
+				60, state[13] + 60 + 80, Graphics.TOP | Graphics.LEFT);
 		ph.drawString("在一段时间内变强。", state[12] + state[40] -
-				60, state[13] + 60 + 100, 20);
+				60, state[13] + 60 + 100, Graphics.TOP | Graphics.LEFT);
 	} else if (state[11] == 5) {
 		ph.drawString("超必杀技", state[12] + state[40] - 60,
-				state[13] + 30 + 0, 20);
+				state[13] + 30 + 0, Graphics.TOP | Graphics.LEFT);
 		ph.setColor(0);
 		ph.drawString("在怒值达到最大时，", state[12] + state[40] -
-				60, state[13] + 60 + 20, 20);
+				60, state[13] + 60 + 20, Graphics.TOP | Graphics.LEFT);
 		ph.drawString("按下必杀键便可使用", state[12] + state[40] -
-				60, state[13] + 60 + 40, 20);
+				60, state[13] + 60 + 40, Graphics.TOP | Graphics.LEFT);
 		ph.drawString("超必杀技，造成大范", state[12] + state[40] -
-				60, state[13] + 60 + 60, 20);
+				60, state[13] + 60 + 60, Graphics.TOP | Graphics.LEFT);
 		ph.drawString("围的伤害。使用结束", state[12] + state[40] -
-				60, state[13] + 60 + 80, 20);
+				60, state[13] + 60 + 80, Graphics.TOP | Graphics.LEFT);
 		ph.drawString("后，怒值会回复到零。", state[12] + state[40] -
-				60, state[13] + 60 + 100, 20);
+				60, state[13] + 60 + 100, Graphics.TOP | Graphics.LEFT);
 	}
 	if (state[6] == 1
-			|| isKeyHeld(8) == 1) {
+			|| isKeyHeld(Canvas.FIRE) == 1) {
 		state[8] = 0;
 		timers[2] = 0L;
 		// Confirm stops advancing on page 5, and that page drops the "继续" soft label so only back
@@ -1181,7 +1177,7 @@ private void drawHelpScreen(Graphics ph) {
 		// state[45] == 1 shows the resume overlay. Confirming resets state[10], so the setup below
 		// runs again in the same call and clears the overlay flag.
 		if( state[45] == 1 ) {
-			if( isKeyHeld( 8 ) == 1 || state[6] == 1 || isKeyHeld( keyCodes[12] ) == 1 ) {
+			if( isKeyHeld( Canvas.FIRE ) == 1 || state[6] == 1 || isKeyHeld( keyCodes[12] ) == 1 ) {
 				state[8] = 0;
 				state[10] = 0;
 				state[11] = 9;
@@ -1199,7 +1195,7 @@ private void drawHelpScreen(Graphics ph) {
 			backDrawer.setColor( 0x646432 );
 			backDrawer.fillRect( 0, 0, 240, 30 );
 			drawCenteredText( backDrawer, 0, 5, "关于" );
-			g.drawImage( imgBackGround, state[12], state[13], 20 );
+			g.drawImage( imgBackGround, state[12], state[13], Graphics.TOP | Graphics.LEFT );
 			g.setColor( 0 );
 			g.drawString( "版本信息：", state[12]+state[40]-60, state[13]+30+20, Graphics.TOP|Graphics.LEFT );
 			g.drawString( "V1.0.0", state[12]+state[40]-60, state[13]+30+40, Graphics.TOP|Graphics.LEFT );
@@ -1224,7 +1220,7 @@ private void drawHelpScreen(Graphics ph) {
 
 			setSoftKeyLabels( "确定", "" );
 		}
-		g.drawImage( imgBackGround, state[12], state[13], 20 );
+		g.drawImage( imgBackGround, state[12], state[13], Graphics.TOP | Graphics.LEFT );
 		g.setColor( 0 );
 
 		g.setColor( 0 );
@@ -1373,7 +1369,7 @@ private void drawHelpScreen(Graphics ph) {
 				}
 				drawTile( g, actorTypes[0][6], 48, 48, state[12]+20, state[13]+110+28, 11 );
 
-				if( isKeyHeld( 1 ) == 1 || isKeyHeld( 6 ) == 1 || isKeyHeld( keyCodes[8] ) == 1 || isKeyHeld( keyCodes[10] ) == 1 ) {
+				if( isKeyHeld( Canvas.UP ) == 1 || isKeyHeld( Canvas.DOWN ) == 1 || isKeyHeld( keyCodes[8] ) == 1 || isKeyHeld( keyCodes[10] ) == 1 ) {
 					timers[2] = 0L;
 					state[20]++;
 					// Toggles the yes/no cursor between 0 and 1.
@@ -1388,7 +1384,7 @@ private void drawHelpScreen(Graphics ph) {
 						playSound( 2, 9 );
 					}
 
-				}else if( isKeyHeld( 8 ) == 1 || isKeyHeld( keyCodes[11] ) == 1
+				}else if( isKeyHeld( Canvas.FIRE ) == 1 || isKeyHeld( keyCodes[11] ) == 1
 						|| isKeyHeld( keyCodes[12] ) == 1
 						|| isKeyHeld( keyCodes[13] ) == 1
 						|| state[6] == 1 ) {
@@ -1422,7 +1418,7 @@ private void drawHelpScreen(Graphics ph) {
 					drawSpriteFrame( g, 1, 20, 10, state[12]+65, state[13]+149, 100, 80 );
 				}
 
-				if( isKeyHeld( 1 ) == 1 || isKeyHeld( 6 ) == 1 || isKeyHeld( keyCodes[8] ) == 1 || isKeyHeld( keyCodes[10] ) == 1 ) {
+				if( isKeyHeld( Canvas.UP ) == 1 || isKeyHeld( Canvas.DOWN ) == 1 || isKeyHeld( keyCodes[8] ) == 1 || isKeyHeld( keyCodes[10] ) == 1 ) {
 					timers[2] = 0L;
 					state[19]++;
 					if( state[19] > 1 ) {
@@ -1436,7 +1432,7 @@ private void drawHelpScreen(Graphics ph) {
 						playSound( 2, 9 );
 					}
 
-				}else if( isKeyHeld( 8 ) == 1 || state[6] == 1 || isKeyHeld( keyCodes[12] ) == 1 ) {
+				}else if( isKeyHeld( Canvas.FIRE ) == 1 || state[6] == 1 || isKeyHeld( keyCodes[12] ) == 1 ) {
 					timers[2] = 0L;
 					// Cursor 0 is "yes", which quits the MIDlet. Otherwise the game returns to
 					// game-over state 0.
@@ -1498,7 +1494,7 @@ private void drawHelpScreen(Graphics ph) {
 					}
 
 					// 段落継続
-					if( state[6] == 1 || isKeyHeld( 8 ) == 1 || state[35] == 60 ) {
+					if( state[6] == 1 || isKeyHeld( Canvas.FIRE ) == 1 || state[35] == 60 ) {
 						timers[2] = 0L;
 
 						// A marker line starting with '1' ends the whole text. Any other marker
@@ -1534,7 +1530,7 @@ private void drawHelpScreen(Graphics ph) {
 				// skip this screen at once.
 				if( state[20] < 10 ) {
 					state[20]++;
-				}else if( isKeyHeld( 8 ) == 1 || isKeyHeld( keyCodes[11] ) == 1
+				}else if( isKeyHeld( Canvas.FIRE ) == 1 || isKeyHeld( keyCodes[11] ) == 1
 						|| isKeyHeld( keyCodes[12] ) == 1
 						|| isKeyHeld( keyCodes[13] ) == 1 ) {
 					timers[2] = 0L;
@@ -1557,7 +1553,7 @@ private void drawHelpScreen(Graphics ph) {
 		if( state[45] == 1 ) {
 			// Resuming from the overlay sets state[11] to 4, which is not handled by the branches
 			// below.
-			if( isKeyHeld( 8 ) == 1 || state[6] == 1 || isKeyHeld( keyCodes[12] ) == 1 ) {
+			if( isKeyHeld( Canvas.FIRE ) == 1 || state[6] == 1 || isKeyHeld( keyCodes[12] ) == 1 ) {
 				state[8] = 0;
 				state[10] = 0;
 				state[11] = 4;
@@ -1648,7 +1644,7 @@ private void drawHelpScreen(Graphics ph) {
 				for( int i10 = 0; i10 < 20; i10++ ) {
 					if( state[20] > i10 ) {
 						g.setClip( state[12], state[13] + i10 * 24, 240, (state[20] - i10) * 4 );
-						g.drawImage( imgBackGround, state[12], state[13], 20 );
+						g.drawImage( imgBackGround, state[12], state[13], Graphics.TOP | Graphics.LEFT );
 					}
 				}
 				// After 17 wipe frames, input is enabled and the soft keys appear.
@@ -1659,14 +1655,14 @@ private void drawHelpScreen(Graphics ph) {
 
 			}else{
 				g.setClip( 0, 0, state[14], state[15] );
-				g.drawImage( imgBackGround, state[12], state[13], 20 );
+				g.drawImage( imgBackGround, state[12], state[13], Graphics.TOP | Graphics.LEFT );
 			}
 
 			if( state[11] == 1 ) {
 
 				drawSpriteFrame( g, 0, 50, 50, state[12] + baseXTbl[state[19]] + 0, state[13] + baseYTbl[state[19]], 150, 140 );
 
-				if( isKeyHeld( 2 ) == 1 || isKeyHeld( keyCodes[4] ) == 1 ) {
+				if( isKeyHeld( Canvas.LEFT ) == 1 || isKeyHeld( keyCodes[4] ) == 1 ) {
 					timers[2] = 0L;
 					state[19]--;
 					// The cursor wraps within 0..state[22], so stages past the unlocked maximum
@@ -1683,7 +1679,7 @@ private void drawHelpScreen(Graphics ph) {
 					}
 				}
 
-				if( isKeyHeld( 5 ) == 1 || isKeyHeld( keyCodes[6] ) == 1 ) {
+				if( isKeyHeld( Canvas.RIGHT ) == 1 || isKeyHeld( keyCodes[6] ) == 1 ) {
 					timers[2] = 0L;
 					state[19]++;
 					if( state[19] > state[22] ) {
@@ -1698,7 +1694,7 @@ private void drawHelpScreen(Graphics ph) {
 					}
 				}
 
-				if( isKeyHeld( 8 ) == 1 || state[6] == 1 || isKeyHeld( keyCodes[12] ) == 1 ) {
+				if( isKeyHeld( Canvas.FIRE ) == 1 || state[6] == 1 || isKeyHeld( keyCodes[12] ) == 1 ) {
 					timers[2] = 0L;
 					state[20] = 0;
 					state[11] = 2;
@@ -1798,7 +1794,7 @@ private void drawHelpScreen(Graphics ph) {
 	private void paintTextScreen( ScaledGraphics g ) {
 
 		if( state[45] == 1 ) {
-			if( isKeyHeld( 8 ) == 1 || state[6] == 1 || isKeyHeld( keyCodes[12] ) == 1 ) {
+			if( isKeyHeld( Canvas.FIRE ) == 1 || state[6] == 1 || isKeyHeld( keyCodes[12] ) == 1 ) {
 				state[8] = 0;
 				state[10] = 0;
 				state[11] = 5;
@@ -1850,7 +1846,7 @@ private void drawHelpScreen(Graphics ph) {
 			}
 
 			g.setClip( 0, 0, state[14], state[15] );
-			g.drawImage( imgBackGround, state[12], state[13], 20 );
+			g.drawImage( imgBackGround, state[12], state[13], Graphics.TOP | Graphics.LEFT );
 
 			if( state[11] == 0 ) {
 
@@ -1871,7 +1867,7 @@ private void drawHelpScreen(Graphics ph) {
 					state[35] = 60;
 				}
 
-				if( isKeyHeld( 8 ) == 1 || isKeyHeld( keyCodes[12] ) == 1 || state[35] == 60 ) {
+				if( isKeyHeld( Canvas.FIRE ) == 1 || isKeyHeld( keyCodes[12] ) == 1 || state[35] == 60 ) {
 
 					timers[2] = 0L;
 					if( textLines[state[43]].charAt( 0 ) == '1' ) {
@@ -1919,7 +1915,7 @@ private void drawHelpScreen(Graphics ph) {
 					drawSpriteFrame( g, 1, 20, 10, state[12]+65, state[13]+185, 100, 80 );
 				}
 
-				if( isKeyHeld( 1 ) == 1 || isKeyHeld( 6 ) == 1 || isKeyHeld( keyCodes[8] ) == 1 || isKeyHeld( keyCodes[10] ) == 1 ) {
+				if( isKeyHeld( Canvas.UP ) == 1 || isKeyHeld( Canvas.DOWN ) == 1 || isKeyHeld( keyCodes[8] ) == 1 || isKeyHeld( keyCodes[10] ) == 1 ) {
 					timers[2] = 0L;
 					state[19]++;
 					if( state[19] > 1 ) {
@@ -1933,7 +1929,7 @@ private void drawHelpScreen(Graphics ph) {
 						playSound( 2, 9 );
 					}
 
-				}else if( isKeyHeld( 8 ) == 1 || state[6] == 1 || isKeyHeld( keyCodes[12] ) == 1 ) {
+				}else if( isKeyHeld( Canvas.FIRE ) == 1 || state[6] == 1 || isKeyHeld( keyCodes[12] ) == 1 ) {
 					state[8] = 0;
 					// "Yes" returns to the stageNames flow through state 8. "No" goes back to the text,
 					// keeping the current paragraph.
@@ -2209,14 +2205,14 @@ private void drawHelpScreen(Graphics ph) {
                 }
                 // While the dialog is open the six entries are forced to the MIDP keypad codes for
                 // digits 2, 8, 6, 4, 0 and 5, so navigation works whatever the user mapping is.
-                keyCodes[8] = 50;
-                keyCodes[10] = 56;
-                keyCodes[6] = 54;
-                keyCodes[4] = 52;
-                keyCodes[11] = 48;
-                keyCodes[12] = 53;
+                keyCodes[8] = Canvas.KEY_NUM2;
+                keyCodes[10] = Canvas.KEY_NUM8;
+                keyCodes[6] = Canvas.KEY_NUM6;
+                keyCodes[4] = Canvas.KEY_NUM4;
+                keyCodes[11] = Canvas.KEY_NUM0;
+                keyCodes[12] = Canvas.KEY_NUM5;
                 // With two options, moving either way just flips state[19].
-                if (isKeyHeld(1) == 1 || isKeyHeld(6) == 1 || isKeyHeld(keyCodes[8]) == 1 || isKeyHeld(keyCodes[10]) == 1) {
+                if (isKeyHeld(Canvas.UP) == 1 || isKeyHeld(Canvas.DOWN) == 1 || isKeyHeld(keyCodes[8]) == 1 || isKeyHeld(keyCodes[10]) == 1) {
                     timers[2] = 0L;
                     if (++state[19] > 1) {
                         state[19] = 0;
@@ -2226,7 +2222,7 @@ private void drawHelpScreen(Graphics ph) {
                     } else {
                         MidiPlayer.stopMusic();
                     }
-                } else if (isKeyHeld(8) == 1 || state[6] == 1 || isKeyHeld(keyCodes[12]) == 1) {
+                } else if (isKeyHeld(Canvas.FIRE) == 1 || state[6] == 1 || isKeyHeld(keyCodes[12]) == 1) {
                     state[8] = 0;
                     if (state[19] == 0) {
                         state[10] = 0;
@@ -2464,12 +2460,12 @@ private void drawHelpScreen(Graphics ph) {
                 if (state[11] == 6) {
                     // Same fixed keypad codes as in the confirm dialog while dialogue text is
                     // shown.
-                    keyCodes[8] = 50;
-                    keyCodes[10] = 56;
-                    keyCodes[6] = 54;
-                    keyCodes[4] = 52;
-                    keyCodes[11] = 48;
-                    keyCodes[12] = 53;
+                    keyCodes[8] = Canvas.KEY_NUM2;
+                    keyCodes[10] = Canvas.KEY_NUM8;
+                    keyCodes[6] = Canvas.KEY_NUM6;
+                    keyCodes[4] = Canvas.KEY_NUM4;
+                    keyCodes[11] = Canvas.KEY_NUM0;
+                    keyCodes[12] = Canvas.KEY_NUM5;
                     if (state[7] == 1) {
                         state[6] = 0;
                         while (true) {
@@ -2524,7 +2520,7 @@ private void drawHelpScreen(Graphics ph) {
                         drawShadowedText(graphics, state[12] + textX, state[13] + 156 + 1 + lineNo * 24, textLines[lineIndex]);
                         lineNo++;
                     }
-                    if (isKeyHeld(8) == 1 || isKeyHeld(keyCodes[12]) == 1) {
+                    if (isKeyHeld(Canvas.FIRE) == 1 || isKeyHeld(keyCodes[12]) == 1) {
                         timers[2] = 0L;
                         if (textLines[state[43]].charAt(0) == '1') {
                             state[43]++;
@@ -2693,10 +2689,10 @@ private void drawHelpScreen(Graphics ph) {
                 if (state[35] >= 10 && state[35] < 30) {
                     scaled.setColor(1);
                     scaled.setClip(0, 0, 240, 240);
-                    scaled.drawText("     开 始 战 斗", 60, 100 + 1, 20);
-                    scaled.drawText("     开 始 战 斗", 60, 100 - 1, 20);
-                    scaled.drawText("     开 始 战 斗", 60 + 1, 100, 20);
-                    scaled.drawText("     开 始 战 斗", 60 - 1, 100, 20);
+                    scaled.drawText("     开 始 战 斗", 60, 100 + 1, Graphics.TOP | Graphics.LEFT);
+                    scaled.drawText("     开 始 战 斗", 60, 100 - 1, Graphics.TOP | Graphics.LEFT);
+                    scaled.drawText("     开 始 战 斗", 60 + 1, 100, Graphics.TOP | Graphics.LEFT);
+                    scaled.drawText("     开 始 战 斗", 60 - 1, 100, Graphics.TOP | Graphics.LEFT);
                 } else if (state[35] >= 40 && state[35] < 50) {
                     drawSpriteFrame(scaled, 1, 124, 64, state[12] + 58, state[13] + 76, 0, 122);
                 }
@@ -5368,25 +5364,25 @@ private static void updateActor(int actor) {
         } else if ( inRect( x, y, 186, 245, 50, 40 ) ) {
             key = -7;
         } else if ( inRect( x, y, 57, 244, 41, 25 ) ) {
-            key = 49;
+            key = Canvas.KEY_NUM1;
         } else if ( inRect( x, y, 98, 244, 44, 25 ) ) {
-            key = 50;
+            key = Canvas.KEY_NUM2;
         } else if ( inRect( x, y, 142, 244, 41, 22 ) ) {
-            key = 51;
+            key = Canvas.KEY_NUM3;
         } else if ( inRect( x, y, 57, 269, 33, 22 ) ) {
-            key = 52;
+            key = Canvas.KEY_NUM4;
         } else if ( inRect( x, y, 90, 269, 60, 22 ) ) {
-            key = 53;
+            key = Canvas.KEY_NUM5;
         } else if ( inRect( x, y, 150, 269, 33, 22 ) ) {
-            key = 54;
+            key = Canvas.KEY_NUM6;
         } else if ( inRect( x, y, 57, 281, 41, 25 ) ) {
-            key = 55;
+            key = Canvas.KEY_NUM7;
         } else if ( inRect( x, y, 98, 281, 44, 25 ) ) {
-            key = 56;
+            key = Canvas.KEY_NUM8;
         } else if ( inRect( x, y, 142, 281, 41, 22 ) ) {
-            key = 57;
+            key = Canvas.KEY_NUM9;
         } else if ( inRect( x, y, 7, 293, 46, 18 ) ) {
-            key = 48;
+            key = Canvas.KEY_NUM0;
         }
         return key;
 
@@ -5404,27 +5400,27 @@ private static void updateActor(int actor) {
         } else if ( inRect( x, y, 186, 245, 50, 40 ) ) {
             key = -7;
         } else if ( inRect( x, y, 57, 244, 41, 25 ) ) {
-            key = 49;
+            key = Canvas.KEY_NUM1;
         } else if ( inRect( x, y, 98, 244, 44, 25 ) ) {
-            key = 50;
+            key = Canvas.KEY_NUM2;
         } else if ( inRect( x, y, 142, 244, 41, 22 ) ) {
-            key = 51;
+            key = Canvas.KEY_NUM3;
         } else if ( inRect( x, y, 57, 269, 33, 22 ) ) {
-            key = 52;
+            key = Canvas.KEY_NUM4;
         } else if ( inRect( x, y, 90, 266, 60, 25 ) ) {
-            key = 53;
+            key = Canvas.KEY_NUM5;
         } else if ( inRect( x, y, 150, 269, 33, 22 ) ) {
-            key = 54;
+            key = Canvas.KEY_NUM6;
         } else if ( inRect( x, y, 57, 281, 41, 25 ) ) {
-            key = 55;
+            key = Canvas.KEY_NUM7;
         } else if ( inRect( x, y, 98, 281, 44, 150 ) ) {
-            key = 56;
+            key = Canvas.KEY_NUM8;
         } else if ( inRect( x, y, 142, 281, 41, 150 ) ) {
-            key = 57;
+            key = Canvas.KEY_NUM9;
         } else if ( inRect( x, y, 7, 293, 46, 150 ) ) {
-            key = 48;
+            key = Canvas.KEY_NUM0;
         } else if ( inRect( x, y, 187, 293, 46, 18 ) ) {
-            key = 42;
+            key = Canvas.KEY_STAR;
         }
         return key;
     }
@@ -5446,8 +5442,8 @@ private static void updateActor(int actor) {
             splashTicks = 0;
             return;
         }
-        // 35 is Canvas.KEY_POUND. Handling continues after destroyApp returns.
-        if ( keyCode == 35 ) {
+        // Handling continues after destroyApp returns.
+        if ( keyCode == Canvas.KEY_POUND ) {
             try {
                 game.destroyApp( false );
             } catch ( Exception exception ) {
@@ -5520,9 +5516,9 @@ private static void updateActor(int actor) {
     private static void drawSprite( Graphics g, int image, int width, int height, int x, int y, int srcX, int srcY ) {
         try {
             g.setClip( x, y, width, height );
-            // Shifts the image so source point (srcX, srcY) lands on the clip origin. 20 is TOP|LEFT
-            // anchoring. The clip stays set after return.
-            g.drawImage( images[image], x - srcX, y - srcY, 20 );
+            // Shifts the image so source point (srcX, srcY) lands on the clip origin. The clip
+            // stays set after return.
+            g.drawImage( images[image], x - srcX, y - srcY, Graphics.TOP | Graphics.LEFT );
         } catch ( Exception exception ) {
         }
         return;
@@ -5535,9 +5531,9 @@ private static void updateActor(int actor) {
             if ( image > 44 ) {
                 // Indices above 44 reuse images[image-29] with transform 2, and the source x is
                 // measured from the right. An imageWidths entry of 96 with srcX 24 and width 24 gives 48.
-                g.drawRegion( images[image - 29], ( imageWidths[image - 29] - srcX ) - width, srcY, width, height, 2, x, y, 20 );
+                g.drawRegion( images[image - 29], ( imageWidths[image - 29] - srcX ) - width, srcY, width, height, 2, x, y, Graphics.TOP | Graphics.LEFT );
             } else {
-                g.drawRegion( images[image], srcX, srcY, width, height, 0, x, y, 20 );
+                g.drawRegion( images[image], srcX, srcY, width, height, 0, x, y, Graphics.TOP | Graphics.LEFT );
 
             }
             return;
@@ -5570,9 +5566,9 @@ private static void updateActor(int actor) {
             g.setClip( clipX, clipY, clipWidth, clipHeight );
 
             if ( image > 44 ) {
-                g.drawRegion( images[image - 29], ( imageWidths[image - 29] - srcX ) - width, srcY, clipWidth, clipHeight, 2, clipX, clipY, 20 );
+                g.drawRegion( images[image - 29], ( imageWidths[image - 29] - srcX ) - width, srcY, clipWidth, clipHeight, 2, clipX, clipY, Graphics.TOP | Graphics.LEFT );
             } else {
-                g.drawRegion( images[image], srcX, srcY, clipWidth, clipHeight, 0, clipX, clipY, 20 );
+                g.drawRegion( images[image], srcX, srcY, clipWidth, clipHeight, 0, clipX, clipY, Graphics.TOP | Graphics.LEFT );
             }
 
         } catch ( Exception ex ) {
@@ -5602,9 +5598,9 @@ private static void updateActor(int actor) {
             g.setClip( clipX, clipY, clipWidth, clipHeight );
 
             if ( image > 44 ) {
-                g.drawRegion( images[image - 29], ( imageWidths[image - 29] - srcX ) - width, srcY, clipWidth, clipHeight, 2, clipX, clipY, 20 );
+                g.drawRegion( images[image - 29], ( imageWidths[image - 29] - srcX ) - width, srcY, clipWidth, clipHeight, 2, clipX, clipY, Graphics.TOP | Graphics.LEFT );
             } else {
-                g.drawRegion( images[image], srcX, srcY, clipWidth, clipHeight, 0, clipX, clipY, 20 );
+                g.drawRegion( images[image], srcX, srcY, clipWidth, clipHeight, 0, clipX, clipY, Graphics.TOP | Graphics.LEFT );
             }
 
         } catch ( Exception ex ) {
@@ -5660,10 +5656,10 @@ private static void updateActor(int actor) {
                 // index 45 uses image 16 and that image's width.
                 if (imageIndex > 44) {
                     // Mirrored variant of an earlier image
-                    g.drawRegion(images[imageIndex - 29], imageWidths[imageIndex - 29] - srcX - frameWidth, srcY, clipWidth, clipHeight, 2, clipX, clipY, 20);
+                    g.drawRegion(images[imageIndex - 29], imageWidths[imageIndex - 29] - srcX - frameWidth, srcY, clipWidth, clipHeight, 2, clipX, clipY, Graphics.TOP | Graphics.LEFT);
                     return;
                 }
-                g.drawRegion(images[imageIndex], srcX, srcY, clipWidth, clipHeight, 0, clipX, clipY, 20);
+                g.drawRegion(images[imageIndex], srcX, srcY, clipWidth, clipHeight, 0, clipX, clipY, Graphics.TOP | Graphics.LEFT);
             }
         } catch (Exception e) {
             // Any drawing error only logs the image index, and the frame is skipped.
@@ -5689,12 +5685,12 @@ private static void updateActor(int actor) {
      */
     private static void drawOutlinedText(ScaledGraphics g, int x, int y, String text) {
         g.setColor(16777215);
-        g.drawText(text, x, y + 1, 20);
-        g.drawText(text, x, y - 1, 20);
-        g.drawText(text, x + 1, y, 20);
-        g.drawText(text, x - 1, y, 20);
+        g.drawText(text, x, y + 1, Graphics.TOP | Graphics.LEFT);
+        g.drawText(text, x, y - 1, Graphics.TOP | Graphics.LEFT);
+        g.drawText(text, x + 1, y, Graphics.TOP | Graphics.LEFT);
+        g.drawText(text, x - 1, y, Graphics.TOP | Graphics.LEFT);
         g.setColor(0);
-        g.drawText(text, x, y, 20);
+        g.drawText(text, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -5703,22 +5699,22 @@ private static void updateActor(int actor) {
      */
     private static void drawOutlinedText(Graphics g, int x, int y, String text) {
         g.setColor(16777215);
-        g.drawString(text, x * ScaledGraphics.deviceWidth / ScaledGraphics.logicalWidth, y * ScaledGraphics.deviceHeight / ScaledGraphics.logicalHeight + 1, 20);
-        g.drawString(text, x * ScaledGraphics.deviceWidth / ScaledGraphics.logicalWidth, y * ScaledGraphics.deviceHeight / ScaledGraphics.logicalHeight - 1, 20);
-        g.drawString(text, x * ScaledGraphics.deviceWidth / ScaledGraphics.logicalWidth + 1, y * ScaledGraphics.deviceHeight / ScaledGraphics.logicalHeight, 20);
-        g.drawString(text, x * ScaledGraphics.deviceWidth / ScaledGraphics.logicalWidth - 1, y * ScaledGraphics.deviceHeight / ScaledGraphics.logicalHeight, 20);
+        g.drawString(text, x * ScaledGraphics.deviceWidth / ScaledGraphics.logicalWidth, y * ScaledGraphics.deviceHeight / ScaledGraphics.logicalHeight + 1, Graphics.TOP | Graphics.LEFT);
+        g.drawString(text, x * ScaledGraphics.deviceWidth / ScaledGraphics.logicalWidth, y * ScaledGraphics.deviceHeight / ScaledGraphics.logicalHeight - 1, Graphics.TOP | Graphics.LEFT);
+        g.drawString(text, x * ScaledGraphics.deviceWidth / ScaledGraphics.logicalWidth + 1, y * ScaledGraphics.deviceHeight / ScaledGraphics.logicalHeight, Graphics.TOP | Graphics.LEFT);
+        g.drawString(text, x * ScaledGraphics.deviceWidth / ScaledGraphics.logicalWidth - 1, y * ScaledGraphics.deviceHeight / ScaledGraphics.logicalHeight, Graphics.TOP | Graphics.LEFT);
         g.setColor(0);
-        g.drawString(text, x * ScaledGraphics.deviceWidth / ScaledGraphics.logicalWidth, y * ScaledGraphics.deviceHeight / ScaledGraphics.logicalHeight, 20);
+        g.drawString(text, x * ScaledGraphics.deviceWidth / ScaledGraphics.logicalWidth, y * ScaledGraphics.deviceHeight / ScaledGraphics.logicalHeight, Graphics.TOP | Graphics.LEFT);
     }
 
     private static void drawShadowedText(ScaledGraphics g, int x, int y, String text) {
         g.setColor(16777215);
-        g.drawText(text, x, y + 1, 20);
-        g.drawText(text, x + 1, y, 20);
-        g.drawText(text, x, y - 1, 20);
-        g.drawText(text, x - 1, y, 20);
+        g.drawText(text, x, y + 1, Graphics.TOP | Graphics.LEFT);
+        g.drawText(text, x + 1, y, Graphics.TOP | Graphics.LEFT);
+        g.drawText(text, x, y - 1, Graphics.TOP | Graphics.LEFT);
+        g.drawText(text, x - 1, y, Graphics.TOP | Graphics.LEFT);
         g.setColor(0);
-        g.drawText(text, x, y, 20);
+        g.drawText(text, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -5726,11 +5722,11 @@ private static void updateActor(int actor) {
      */
     private static void drawShadowedText(Graphics g, int x, int y, String text) {
         g.setColor(0);
-        g.drawString(text, x * ScaledGraphics.deviceWidth / ScaledGraphics.logicalWidth + 1, y * ScaledGraphics.deviceHeight / ScaledGraphics.logicalHeight + 1, 20);
-        g.drawString(text, x * ScaledGraphics.deviceWidth / ScaledGraphics.logicalWidth, y * ScaledGraphics.deviceHeight / ScaledGraphics.logicalHeight + 1, 20);
-        g.drawString(text, x * ScaledGraphics.deviceWidth / ScaledGraphics.logicalWidth + 1, y * ScaledGraphics.deviceHeight / ScaledGraphics.logicalHeight, 20);
+        g.drawString(text, x * ScaledGraphics.deviceWidth / ScaledGraphics.logicalWidth + 1, y * ScaledGraphics.deviceHeight / ScaledGraphics.logicalHeight + 1, Graphics.TOP | Graphics.LEFT);
+        g.drawString(text, x * ScaledGraphics.deviceWidth / ScaledGraphics.logicalWidth, y * ScaledGraphics.deviceHeight / ScaledGraphics.logicalHeight + 1, Graphics.TOP | Graphics.LEFT);
+        g.drawString(text, x * ScaledGraphics.deviceWidth / ScaledGraphics.logicalWidth + 1, y * ScaledGraphics.deviceHeight / ScaledGraphics.logicalHeight, Graphics.TOP | Graphics.LEFT);
         g.setColor(15132390);
-        g.drawString(text, x * ScaledGraphics.deviceWidth / ScaledGraphics.logicalWidth, y * ScaledGraphics.deviceHeight / ScaledGraphics.logicalHeight, 20);
+        g.drawString(text, x * ScaledGraphics.deviceWidth / ScaledGraphics.logicalWidth, y * ScaledGraphics.deviceHeight / ScaledGraphics.logicalHeight, Graphics.TOP | Graphics.LEFT);
     }
 
     /**

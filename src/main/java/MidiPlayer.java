@@ -38,9 +38,8 @@ public final class MidiPlayer implements Runnable {
 			try {
 				Thread.sleep(50);
 				
-				// State 0 is Player.CLOSED; a closed player is dropped so the next track builds a
-				// new one.
-				if( player.getState() == 0 ) {
+				// A closed player is dropped so the next track builds a new one.
+				if( player.getState() == Player.CLOSED ) {
 					player.close(); // free resources
 					player = null;
 				}

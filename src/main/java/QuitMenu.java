@@ -42,7 +42,7 @@ public final class QuitMenu extends List implements CommandListener {
 			actionLabel = readString( input );
 			// Count is a signed byte, so values above 127 read as negative and make the array
 			// allocation throw.
-			itemCount = (int) input.readByte();
+			itemCount = input.readByte();
 			labels = new String[ itemCount ];
 			urls = new String[ itemCount ];
 			for ( int count = 0; count < itemCount; ++count ) {
@@ -69,7 +69,7 @@ public final class QuitMenu extends List implements CommandListener {
 	private static String readString( DataInputStream input )
 		throws IOException {
 		//get length
-		int length = (int) input.readShort();
+		int length = input.readShort();
 
 		//read string, one byte at a time
 		byte[] stringData = new byte[ length ];
