@@ -328,7 +328,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
                         this.state[23] = (short) readRecordInt(2);
                         this.state[24] = (short) readRecordInt(3);
                         this.state[16] = (short) readRecordInt(4);
-                        System.out.println(new StringBuffer().append("sound = ").append(this.state[16]).toString());
+                        System.out.println("sound = " + this.state[16]);
                         this.state[21] = 0;
                         this.state[10] = 0;
                         this.state[9] = 8;
@@ -479,9 +479,9 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
                 // motion data are dropped only on first entry (slot 36 = 0).
                 if (this.state[11] == 7) {
                     if (this.state[36] == 0) {
-                        actorTypes = (short[][]) null;
-                        actors = (short[][]) null;
-                        anchors = (short[][]) null;
+                        actorTypes = null;
+                        actors = null;
+                        anchors = null;
                         damageTable = null;
                     }
                     tileData = null;
@@ -499,7 +499,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
                 backDrawer.graphics = imgBackGround.getGraphics();
                 if (this.state[11] == 5) {
                     // The text name is "0", then the stage plus 1, then "0"; stage 2 gives "030".
-                    loadTextResource(new StringBuffer().append("0").append(this.state[25] + 1).append(0).toString());
+                    loadTextResource("0" + (this.state[25] + 1) + 0);
                 }
                 this.state[10] = 0;
                 this.state[9] = this.state[11];
@@ -550,7 +550,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
             if (this.state[25] != 4) {
                 // The text name is "0", the stage plus 1, then slot 26 plus 1; stage 0 with slot
                 // 26 at 1 gives "012".
-                loadTextResource(new StringBuffer().append("0").append(this.state[25] + 1).append(this.state[26] + 1).toString());
+                loadTextResource("0" + (this.state[25] + 1) + (this.state[26] + 1));
             }
             this.state[10] = 0;
             this.state[9] = 7;
@@ -737,7 +737,7 @@ private void drawMainMenu(ScaledGraphics ph) {
 		// record 5.
 		writeRecordInt(4, state[16]);
 		writeRecordInt(5, state[57]);
-		System.out.println(new StringBuffer().append("sound = ").append(state[16]).toString());
+		System.out.println("sound = " + state[16]);
 	}
 	if (state[45] == 1) {
 		ph.setClip(0, 0, state[14], state[15]);
@@ -1574,7 +1574,7 @@ private void drawHelpScreen(Graphics ph) {
 
 				state[19] = 0;
 				state[11] = 0;
-				// スクロ`ル初期化
+				// スクロール初期化
 				state[20] = 0;
 				// 難易度ごとの解放済み最大関卡
 				state[22] = state[23 + state[54]];
@@ -1636,7 +1636,7 @@ private void drawHelpScreen(Graphics ph) {
 				}
 			}
 
-			// 画面スクロ`ル
+			// 画面スクロール
 			if( state[11] == 0 ) {
 				// Reveal wipe over 20 bands spaced 24 pixels apart. Band i shows (state[20] - i) *
 				// 4 pixels once state[20] passes i. For example, at state[20]=5, band 2 is 12
@@ -1931,7 +1931,7 @@ private void drawHelpScreen(Graphics ph) {
 
 				}else if( isKeyHeld( Canvas.FIRE ) == 1 || state[6] == 1 || isKeyHeld( keyCodes[12] ) == 1 ) {
 					state[8] = 0;
-					// "Yes" returns to the stageNames flow through state 8. "No" goes back to the text,
+					// "Yes" returns to the title through state 8. "No" goes back to the text,
 					// keeping the current paragraph.
 					if( state[19] == 0 ) {
 						state[10] = 0;
@@ -2058,8 +2058,8 @@ private void drawHelpScreen(Graphics ph) {
                     // value goes to state[50] as the divisor of its bar.
                     for (int idx = 99; idx >= 30; idx--) {
                         if (actors[idx][4] == 1) {
-                            int stageChar = damageTable[actorTypes[actors[idx][0]][8] * state[5] + 8];
-                            if (stageChar == 1) {
+                            int kind = damageTable[actorTypes[actors[idx][0]][8] * state[5] + 8];
+                            if (kind == 1) {
                                 state[41] = (short) idx;
                                 state[50] = actors[idx][3];
                                 break;
@@ -3116,8 +3116,8 @@ private void drawHelpScreen(Graphics ph) {
                         } else if (actors[0][2] + 20 < 48) {
                             for (int idx2 = 99; idx2 >= 30; idx2--) {
                                 if (actors[idx2][4] == 1 && actors[idx2][3] > 0) {
-                                    int stageVal = damageTable[actorTypes[actors[idx2][0]][8] * state[5] + 8];
-                                    if (stageVal == 1) {
+                                    int kind = damageTable[actorTypes[actors[idx2][0]][8] * state[5] + 8];
+                                    if (kind == 1) {
                                         state[41] = (short) idx2;
                                         state[50] = actors[idx2][3];
                                         actors[idx2][3] = 0;
@@ -3239,7 +3239,7 @@ private void drawHelpScreen(Graphics ph) {
                             // keyCodes[1] holds the high score. It is raised and written to record
                             // 1 whenever the current score beats it.
                             if (keyCodes[0] > keyCodes[1]) {
-                                System.out.println(new StringBuffer().append("ハイスコアの更新2:").append(keyCodes[0]).toString());
+                                System.out.println("ハイスコアの更新2:" + keyCodes[0]);
                                 keyCodes[1] = keyCodes[0];
                                 writeRecordInt(1, keyCodes[1]);
                             }
@@ -3371,7 +3371,7 @@ private void drawHelpScreen(Graphics ph) {
         catch (Exception e) {
             // Failures are only printed. tileData may already hold the new map when a later step
             // fails.
-            System.out.println(new StringBuffer().append("e = ").append(e.toString()).toString());
+            System.out.println("e = " + e.toString());
         }
     }
 
