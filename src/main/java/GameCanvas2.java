@@ -2319,9 +2319,9 @@ private void drawHelpScreen(Graphics ph) {
                 if (actors[0][11] % 2 == 0) {
                     // actors[0][8] runs 0 to 7, so halving and folding 3 or more back to 1 gives
                     // walk frame offsets 0,0,1,1,2,2,1,1.
-                    int playerAttackFrame = actors[0][8] / 2;
-                    if (playerAttackFrame >= 3) {
-                        playerAttackFrame = 1;
+                    int walkFrame = actors[0][8] / 2;
+                    if (walkFrame >= 3) {
+                        walkFrame = 1;
                     }
                     drawOrder[state[51]][0] = 0;
                     // The player's position is kept in screen space (it is drawn without
@@ -2329,7 +2329,7 @@ private void drawHelpScreen(Graphics ph) {
                     // state[28] makes the sort keys comparable; the key is the sprite's bottom
                     // edge.
                     drawOrder[state[51]][1] = (short) (actors[0][2] + actorTypes[0][3] + state[28]);
-                    drawOrder[state[51]][2] = (short) playerAttackFrame;
+                    drawOrder[state[51]][2] = (short) walkFrame;
                     state[51]++;
                 }
                 for (int idx = 99; idx >= 30; idx--) {
@@ -2347,22 +2347,22 @@ private void drawHelpScreen(Graphics ph) {
                             // again before queuing.
                             if (actors[idx][4] == 1 && (actors[idx][15] != 7 || actors[idx][11] % 2 == 0)) {
                                 short spriteType = actors[idx][0];
-                                int actAttackFrames = 0;
+                                int frameOffset = 0;
                                 // Type flag 1024 switches to the next frame once actors[idx][8]
                                 // reaches 1, flag 2048 once it reaches 4; 1024 wins if both are
                                 // set.
                                 if ((actorTypes[spriteType][22] & 1024) != 0) {
                                     if (actors[idx][8] >= 1) {
-                                        actAttackFrames = 1;
+                                        frameOffset = 1;
                                     }
                                 } else if ((actorTypes[spriteType][22] & 2048) != 0) {
                                     if (actors[idx][8] >= 4) {
-                                        actAttackFrames = 1;
+                                        frameOffset = 1;
                                     }
                                 }
                                 drawOrder[state[51]][0] = (short) idx;
                                 drawOrder[state[51]][1] = (short) (actors[idx][2] + actorTypes[spriteType][3]);
-                                drawOrder[state[51]][2] = (short) actAttackFrames;
+                                drawOrder[state[51]][2] = (short) frameOffset;
                                 state[51]++;
                             }
                         } else if (actors[idx][2] - state[28] >= 216) {
@@ -2430,14 +2430,14 @@ private void drawHelpScreen(Graphics ph) {
                             }
                             if (actors[idx][4] == 1 && (actors[idx][15] != 7 || actors[idx][11] % 2 == 0)) {
                                 short spriteType = actors[idx][0];
-                                int actAttackFrames = 0;
+                                int frameOffset = 0;
                                 if ((actorTypes[spriteType][22] & 1024) != 0) {
                                     if (actors[idx][8] >= 1) {
-                                        actAttackFrames = 1;
+                                        frameOffset = 1;
                                     }
                                 } else if ((actorTypes[spriteType][22] & 2048) != 0) {
                                     if (actors[idx][8] >= 4) {
-                                        actAttackFrames = 1;
+                                        frameOffset = 1;
                                     }
                                 }
                                 temp1 = actorTypes[spriteType][6];
@@ -2446,7 +2446,7 @@ private void drawHelpScreen(Graphics ph) {
                                     temp1 = actors[idx][13];
                                     temp2 = actors[idx][14];
                                 }
-                                drawTile(scaled, temp1, actorTypes[spriteType][2], actorTypes[spriteType][3], actors[idx][1] - state[27], actors[idx][2] - state[28], temp2 + actAttackFrames);
+                                drawTile(scaled, temp1, actorTypes[spriteType][2], actorTypes[spriteType][3], actors[idx][1] - state[27], actors[idx][2] - state[28], temp2 + frameOffset);
                             }
                         } else if (actorTypes[actorIdx][11] != 0) {
                             if (state[11] == 1) {
@@ -2931,14 +2931,14 @@ private void drawHelpScreen(Graphics ph) {
                         state[55] = 0;
                     }
                     // state[33] counts hits in the current chain (0 to 2) and state[32] counts
-                    // frames since the last one. spriteIndex = 1 + 5*hit + facing, giving 1 to 15;
+                    // frames since the last one. attackType = 1 + 5*hit + facing, giving 1 to 15;
                     // the second hit facing 3 gives 9. Ranges 1-5, 6-10 and 11-15 select the
                     // playSound argument.
                     if (state[33] <= 2 && state[32] > 2) {
                         if (state[57] == 0 && state[55] == 0 && state[56] == 1 || state[57] == 1 && state[55] == 1 && state[56] == 0) {
                             state[55] = 0;
                             state[56] = 0;
-                            int spriteIndex = 1 + state[33] * 5 + state[46];
+                            int attackType = 1 + state[33] * 5 + state[46];
                             actors[0][8] = 0;
                             if (state[46] == 1 || state[46] == 3) {
                                 actorTypes[0][6] = (short) (19 + state[33]);
@@ -2982,20 +2982,20 @@ private void drawHelpScreen(Graphics ph) {
                                     state[58] = (short) resolveCollision(0);
                                 }
                             }
-                            spawnActor(actors[0][1] + actorTypes[spriteIndex][4] + state[27], actors[0][2] + actorTypes[spriteIndex][5] + state[28], spriteIndex);
-                            if (spriteIndex >= 11) {
+                            spawnActor(actors[0][1] + actorTypes[attackType][4] + state[27], actors[0][2] + actorTypes[attackType][5] + state[28], attackType);
+                            if (attackType >= 11) {
                                 if (state[16] == 1 || state[16] == 2) {
                                     playSound(2, 9);
                                 } else {
                                     MidiPlayer.stopMusic();
                                 }
-                            } else if (spriteIndex >= 6) {
+                            } else if (attackType >= 6) {
                                 if (state[16] == 1 || state[16] == 2) {
                                     playSound(2, 17);
                                 } else {
                                     MidiPlayer.stopMusic();
                                 }
-                            } else if (spriteIndex >= 1) {
+                            } else if (attackType >= 1) {
                                 if (state[16] == 1 || state[16] == 2) {
                                     playSound(2, 18);
                                 } else {
