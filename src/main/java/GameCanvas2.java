@@ -71,9 +71,9 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
     // 文本行
     public static String[] textLines = null;
     // 赏金文字
-    public StringBuffer m_textBuffer = null;
+    public StringBuffer scoreText = null;
     // 打倒人数文字
-    public StringBuffer m_subTextBuffer = null;
+    public StringBuffer defeatedText = null;
     // 背景图
     public static Image imgBackGround;
     public static Image[] tileImages;
@@ -566,7 +566,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
         }
     }
 
-private void drawMainMenu(ScaledGraphics ph) {
+private void drawMainMenu(ScaledGraphics g) {
 	// The overlay for state[45] is drawn at the end of each frame, over the screen. Confirming
 	// clears it and sets state[10] to 0, so the next frame rebuilds the screen from scratch.
 	if (state[45] == 1) {
@@ -589,10 +589,10 @@ private void drawMainMenu(ScaledGraphics ph) {
 		state[45] = 0;
 		state[10] = 1;
 		timers[2] = 0L;
-		ph.setFont(smallFont);
-		screenGraphics = ph.graphics;
+		g.setFont(smallFont);
+		screenGraphics = g.graphics;
 		textLines = null;
-		ph.setClip(0, 0, state[14], state[15]);
+		g.setClip(0, 0, state[14], state[15]);
 		// Screen setup renders once into the imgBackGround image through backDrawer. Each later frame
 		// only blits that image and draws the changing parts on top.
 		backDrawer.graphics = imgBackGround.getGraphics();
@@ -607,17 +607,17 @@ private void drawMainMenu(ScaledGraphics ph) {
 
 		}
 		backDrawer.setClip(0, 0, 240, 240);
-		m_textBuffer = null;
-		m_textBuffer = new StringBuffer();
-		m_textBuffer.delete(0, m_textBuffer.length());
-		m_textBuffer.append(keyCodes[1]);
+		scoreText = null;
+		scoreText = new StringBuffer();
+		scoreText.delete(0, scoreText.length());
+		scoreText.append(keyCodes[1]);
 		// Zero-pads the best score to 8 characters before the label is prefixed. For example, 1234
 		// becomes "00001234". insert(0, 0) inserts the int as the character "0".
-		while (m_textBuffer.length() < 8)
-			m_textBuffer.insert(0, 0);
-		m_textBuffer.insert(0, "最高分：");
+		while (scoreText.length() < 8)
+			scoreText.insert(0, 0);
+		scoreText.insert(0, "最高分：");
 		drawCenteredText(backDrawer, -6, 5,
-				m_textBuffer.toString());
+				scoreText.toString());
 		drawCenteredText(backDrawer, 0, 200, " ");
 		drawSpriteFrame(backDrawer, 1, 20, 10, 20, 165, 80, 80);
 		drawSpriteFrame(backDrawer, 1, 20, 10, 200, 165, 100, 80);
@@ -629,35 +629,35 @@ private void drawMainMenu(ScaledGraphics ph) {
 		else
 			MidiPlayer.stopMusic();
 	}
-	ph.setClip(0, 0, state[14], state[15]);
-	ph.drawImage(imgBackGround, state[12], state[13], Graphics.TOP | Graphics.LEFT);
+	g.setClip(0, 0, state[14], state[15]);
+	g.drawImage(imgBackGround, state[12], state[13], Graphics.TOP | Graphics.LEFT);
 	if (state[21] == 0)
-		drawCenteredText(ph, state[12],
+		drawCenteredText(g, state[12],
 				state[13] + 160, "开始－正常");
 	if (state[21] == 1) {
-		drawCenteredText(ph, state[12],
+		drawCenteredText(g, state[12],
 				state[13] + 160, "开始－困难");
 	}
 	if (state[21] == 3) {
-		drawCenteredText(ph, state[12],
+		drawCenteredText(g, state[12],
 				state[13] + 160, "键位设定");
 	}
 	if (state[21] == 2) {
 		if (state[16] == 2)
-			drawCenteredText(ph, state[12],
+			drawCenteredText(g, state[12],
 					state[13] + 160, "  音乐");
 		else {
-			drawCenteredText(ph, state[12],
+			drawCenteredText(g, state[12],
 					state[13] + 160, "  静音");
 			MidiPlayer.stopMusic();
 		}
 	}
 	if (state[21] == 4) {
-		drawCenteredText(ph, state[12],
+		drawCenteredText(g, state[12],
 				state[13] + 160, "游戏说明");
 	}
 	if (state[21] == 5) {
-		drawCenteredText(ph, state[12],
+		drawCenteredText(g, state[12],
 				state[13] + 160, "关于");
 	}
 	if (isKeyHeld(Canvas.LEFT) == 1
@@ -740,18 +740,18 @@ private void drawMainMenu(ScaledGraphics ph) {
 		System.out.println("sound = " + state[16]);
 	}
 	if (state[45] == 1) {
-		ph.setClip(0, 0, state[14], state[15]);
-		ph.setColor(6118759);
-		ph.fillRect(state[12], state[13], 240, 240);
-		ph.setColorRgb(255, 255, 255);
-		drawCenteredText(ph, state[12] - 5,
+		g.setClip(0, 0, state[14], state[15]);
+		g.setColor(6118759);
+		g.fillRect(state[12], state[13], 240, 240);
+		g.setColorRgb(255, 255, 255);
+		drawCenteredText(g, state[12] - 5,
 				state[13] + 100, "继续游戏");
 		setSoftKeyLabels("确定", "");
 	}
 
 }
 
-private void drawControlMenu(ScaledGraphics ph) {
+private void drawControlMenu(ScaledGraphics g) {
 	if (state[45] == 1) {
 		if (isKeyHeld(Canvas.FIRE) == 1
 				|| state[6] == 1
@@ -801,7 +801,7 @@ private void drawControlMenu(ScaledGraphics ph) {
 			textLines[5] = "确定6#";
 			state[11] = 2;
 		}
-		ph.setClip(0, 0, state[14], state[15]);
+		g.setClip(0, 0, state[14], state[15]);
 		for (int i = 0; i < 5; i++)
 			for (int j = 0; j < 5; j++)
 				drawSpriteFrame(backDrawer, 2, 48, 48, i * 48, j * 48,
@@ -829,50 +829,50 @@ private void drawControlMenu(ScaledGraphics ph) {
 		drawOutlinedText(backDrawer, 24, 198, "攻击");
 		setSoftKeyLabels("确定", "");
 	}
-	ph.setClip(0, 0, state[14], state[15]);
-	ph.drawImage(imgBackGround, state[12], state[13], Graphics.TOP | Graphics.LEFT);
-	ph.setColor(16711680);
+	g.setClip(0, 0, state[14], state[15]);
+	g.drawImage(imgBackGround, state[12], state[13], Graphics.TOP | Graphics.LEFT);
+	g.setColor(16711680);
 	// The row cursor moves 28 pixels per row. This puts row 0 at y+20 over the hand-mode buttons
 	// and row 1 at y+48 over the layout buttons.
-	ph.drawRect(state[12] + 20, state[13] + 20 + state[19] *
+	g.drawRect(state[12] + 20, state[13] + 20 + state[19] *
 	28, 199, 27);
-	ph.setColor(51400);
+	g.setColor(51400);
 	// The hand-mode highlight is at x+100 or x+160, matching the two labels drawn just after it.
-	ph.fillRect(state[12] + 20 + 80 + state[57] * 60,
+	g.fillRect(state[12] + 20 + 80 + state[57] * 60,
 			state[13] + 20 + 2, 59, 24);
-	ph.setColor(0);
-	ph.drawText(" 双手", state[12] + 20 + 80, state[13] + 20 + 2, Graphics.TOP | Graphics.LEFT);
-	ph.drawText( " 单手", state[12] + 20 + 140, state[13] + 20 + 1, Graphics.TOP | Graphics.LEFT);
-	ph.setColor(16777215);
-	ph.drawRect(state[12] + 20 + 80 + state[57] * 60,
+	g.setColor(0);
+	g.drawText(" 双手", state[12] + 20 + 80, state[13] + 20 + 2, Graphics.TOP | Graphics.LEFT);
+	g.drawText( " 单手", state[12] + 20 + 140, state[13] + 20 + 1, Graphics.TOP | Graphics.LEFT);
+	g.setColor(16777215);
+	g.drawRect(state[12] + 20 + 80 + state[57] * 60,
 			state[13] + 20 + 2, 59, 24);
-	ph.setColor(51400);
+	g.setColor(51400);
 	// The layout highlight steps 66 pixels per index: x+22, x+88 and x+154 for layouts 0 to 2.
-	ph.fillRect(state[12] + 20 + 2 + state[11] * 66, state[13] +
+	g.fillRect(state[12] + 20 + 2 + state[11] * 66, state[13] +
 	48 + 2, 64, 24);
-	drawOutlinedText(ph, state[12] + 20 + 4, state[13] +
+	drawOutlinedText(g, state[12] + 20 + 4, state[13] +
 			48 + 2, " 操作1");
-	drawOutlinedText(ph, state[12] + 20 + 4 + 66,
+	drawOutlinedText(g, state[12] + 20 + 4 + 66,
 			state[13] + 48 + 2, " 操作2");
-	drawOutlinedText(ph, state[12] + 20 + 4 + 132,
+	drawOutlinedText(g, state[12] + 20 + 4 + 132,
 			state[13] + 48 + 2, " 操作3");
-	ph.setColor(16777215);
-	ph.drawRect(state[12] + 20 + 2 + state[11] *
+	g.setColor(16777215);
+	g.drawRect(state[12] + 20 + 2 + state[11] *
 			66, state[13] + 48 + 2, 64, 24);
-	ph.drawRect(state[12] + 20 + 2 + state[11] *
+	g.drawRect(state[12] + 20 + 2 + state[11] *
 			66, state[13] + 48 + 2, 64, 24);
-	ph.setColor(0);
-	ph.drawText(textLines[0], state[12] + 20 + 110,
+	g.setColor(0);
+	g.drawText(textLines[0], state[12] + 20 + 110,
 			state[13] + 20 + 58, Graphics.TOP | Graphics.LEFT);
-	ph.drawText(textLines[1], state[12] + 20 + 110,
+	g.drawText(textLines[1], state[12] + 20 + 110,
 			state[13] + 20 + 82, Graphics.TOP | Graphics.LEFT);
-	ph.drawText(textLines[2], state[12] + 20 + 110,
+	g.drawText(textLines[2], state[12] + 20 + 110,
 			state[13] + 20 + 106, Graphics.TOP | Graphics.LEFT);
-	ph.drawText(textLines[3], state[12] + 20 + 110,
+	g.drawText(textLines[3], state[12] + 20 + 110,
 			state[13] + 20 + 130, Graphics.TOP | Graphics.LEFT);
-	ph.drawText(textLines[4], state[12] + 20 + 110,
+	g.drawText(textLines[4], state[12] + 20 + 110,
 			state[13] + 20 + 154, Graphics.TOP | Graphics.LEFT);
-	ph.drawText(textLines[5], state[12] + 20 + 110,
+	g.drawText(textLines[5], state[12] + 20 + 110,
 			state[13] + 20 + 178, Graphics.TOP | Graphics.LEFT);
 	// state[18] is the input delay between two menu moves
 	if (state[18] == 0) {
@@ -991,8 +991,8 @@ private void drawControlMenu(ScaledGraphics ph) {
 		state[10] = 0;
 		state[9] = 1;
 		state[8] = 0;
-		ph.setColor(16777215);
-		ph.fillRect(state[12], state[13], 240, 240);
+		g.setColor(16777215);
+		g.fillRect(state[12], state[13], 240, 240);
 		if (state[16] == 1
 				|| state[16] == 2)
 			playSound(2, 5);
@@ -1003,17 +1003,17 @@ private void drawControlMenu(ScaledGraphics ph) {
 	if (state[18] > 0)
 		state[18]--;
 	if (state[45] == 1) {
-		ph.setClip(0, 0, state[14], state[15]);
-		ph.setColor(6118759);
-		ph.fillRect(state[12], state[13], 240, 240);
-		ph.setColorRgb(255, 255, 255);
-		drawCenteredText(ph, state[12] - 5,
+		g.setClip(0, 0, state[14], state[15]);
+		g.setColor(6118759);
+		g.fillRect(state[12], state[13], 240, 240);
+		g.setColorRgb(255, 255, 255);
+		drawCenteredText(g, state[12] - 5,
 				state[13] + 100, "继续游戏");
 		setSoftKeyLabels("确定", "");
 	}
 }
 
-private void drawHelpScreen(Graphics ph) {
+private void drawHelpScreen(Graphics g) {
 	if (state[45] == 1) {
 		if (isKeyHeld(Canvas.FIRE) == 1
 				|| state[6] == 1
@@ -1032,7 +1032,7 @@ private void drawHelpScreen(Graphics ph) {
 		state[45] = 0;
 		state[18] = 0;
 		state[10] = 1;
-		ph.setClip(0, 0, state[14], state[15]);
+		g.setClip(0, 0, state[14], state[15]);
 		backDrawer.setClip(0, 0, 240, 240);
 		backDrawer.setColor(13158450);
 		backDrawer.fillRect(0, 0, 240, 240);
@@ -1041,91 +1041,91 @@ private void drawHelpScreen(Graphics ph) {
 		drawCenteredText(backDrawer, 0, 5, "游戏说明");
 		setSoftKeyLabels("继续", "返回");
 	}
-	ph.setClip(0, 0, state[14], state[15]);
-	ph.drawImage(imgBackGround, state[12], state[13], Graphics.TOP | Graphics.LEFT);
-	ph.setColor(16711680);
+	g.setClip(0, 0, state[14], state[15]);
+	g.drawImage(imgBackGround, state[12], state[13], Graphics.TOP | Graphics.LEFT);
+	g.setColor(16711680);
 	// state[11] is the help page, 0 to 5.
 	if (state[11] == 0) {
-		ph.drawString("人物的前进", state[12] + state[40] -
+		g.drawString("人物的前进", state[12] + state[40] -
 				60, state[13] + 30 + 0, Graphics.TOP | Graphics.LEFT);
-		ph.setColor(0);
-		ph.drawString("随着人物向上移动，", state[12] + state[40] -
+		g.setColor(0);
+		g.drawString("随着人物向上移动，", state[12] + state[40] -
 				60, state[13] + 60 + 20, Graphics.TOP | Graphics.LEFT);
-		ph.drawString("画面滚动。到达最上", state[12] + state[40] -
+		g.drawString("画面滚动。到达最上", state[12] + state[40] -
 				60, state[13] + 60 + 40, Graphics.TOP | Graphics.LEFT);
-		ph.drawString("方时，会与这一关的", state[12] + state[40] -
+		g.drawString("方时，会与这一关的", state[12] + state[40] -
 				60, state[13] + 60 + 60, Graphics.TOP | Graphics.LEFT);
-		ph.drawString("头目对决。当头目被", state[12] + state[40] -
+		g.drawString("头目对决。当头目被", state[12] + state[40] -
 				60, state[13] + 60 + 80, Graphics.TOP | Graphics.LEFT);
-		ph.drawString("打倒时，即可进入下", state[12] + state[40] -
+		g.drawString("打倒时，即可进入下", state[12] + state[40] -
 				60, state[13] + 60 + 100, Graphics.TOP | Graphics.LEFT);
-		ph.drawString("一关。", state[12] + state[40] - 60, state[13] +
+		g.drawString("一关。", state[12] + state[40] - 60, state[13] +
 				60 + 120, Graphics.TOP | Graphics.LEFT);
 	} else if (state[11] == 1) {
-		ph.drawString("攻击", state[12] + state[40] - 60,
+		g.drawString("攻击", state[12] + state[40] - 60,
 				state[13] + 30 + 0, Graphics.TOP | Graphics.LEFT);
-		ph.setColor(0);
-		ph.drawString("设定为两手操作时：", state[12] + state[40] -
+		g.setColor(0);
+		g.drawString("设定为两手操作时：", state[12] + state[40] -
 				60, state[13] + 60 + 20, Graphics.TOP | Graphics.LEFT);
-		ph.drawString("<攻击键>", state[12] + state[40] -
+		g.drawString("<攻击键>", state[12] + state[40] -
 				60, state[13] + 60 + 40, Graphics.TOP | Graphics.LEFT);
-		ph.drawString("设定为单手操作时：", state[12] + state[40] -
+		g.drawString("设定为单手操作时：", state[12] + state[40] -
 				60, state[13] + 60 + 60, Graphics.TOP | Graphics.LEFT);
-		ph.drawString("<放开攻击>", state[12] + state[40] -
+		g.drawString("<放开攻击>", state[12] + state[40] -
 				60, state[13] + 60 + 80, Graphics.TOP | Graphics.LEFT);
-		ph.drawString("时，转为弱攻击。", state[12] + state[40] -
+		g.drawString("时，转为弱攻击。", state[12] + state[40] -
 				60, state[13] + 60 + 100, Graphics.TOP | Graphics.LEFT);
 	} else if (state[11] == 2) {
-		ph.drawString("防护", state[12] + state[40] - 60, state[13] +
+		g.drawString("防护", state[12] + state[40] - 60, state[13] +
 				30 + 0, Graphics.TOP | Graphics.LEFT);
-		ph.setColor(0);
-		ph.drawString("设定为两手操作时：", state[12] + state[40] -
+		g.setColor(0);
+		g.drawString("设定为两手操作时：", state[12] + state[40] -
 				60, state[13] + 60 + 20, Graphics.TOP | Graphics.LEFT);
-		ph.drawString("<下键+攻击键>", state[12] + state[40] -
+		g.drawString("<下键+攻击键>", state[12] + state[40] -
 				60, state[13] + 60 + 40, Graphics.TOP | Graphics.LEFT);
-		ph.drawString("设定为单手操作时：", state[12] + state[40] -
+		g.drawString("设定为单手操作时：", state[12] + state[40] -
 				60, state[13] + 60 + 60, Graphics.TOP | Graphics.LEFT);
-		ph.drawString("<长时间按住攻击键>", state[12] + state[40] -
+		g.drawString("<长时间按住攻击键>", state[12] + state[40] -
 				60, state[13] + 60 + 80, Graphics.TOP | Graphics.LEFT);
-		ph.drawString("时，对手的攻击无效。", state[12] + state[40] -
+		g.drawString("时，对手的攻击无效。", state[12] + state[40] -
 				60, state[13] + 60 + 100, Graphics.TOP | Graphics.LEFT);
 	} else if (state[11] == 3) {
-		ph.drawString("连续斩", state[12] + state[40] - 60,
+		g.drawString("连续斩", state[12] + state[40] - 60,
 				state[13] + 30 + 0, Graphics.TOP | Graphics.LEFT);
-		ph.setColor(0);
-		ph.drawString("连续进行攻击时，会", state[12] + state[40] -
+		g.setColor(0);
+		g.drawString("连续进行攻击时，会", state[12] + state[40] -
 				60, state[13] + 60 + 20, Graphics.TOP | Graphics.LEFT);
-		ph.drawString("由中攻击向强攻击变", state[12] + state[40] -
+		g.drawString("由中攻击向强攻击变", state[12] + state[40] -
 				60, state[13] + 60 + 40, Graphics.TOP | Graphics.LEFT);
-		ph.drawString("化。", state[12] + state[40] -
+		g.drawString("化。", state[12] + state[40] -
 				60, state[13] + 60 + 60, Graphics.TOP | Graphics.LEFT);
 	} else if (state[11] == 4) {
-		ph.drawString("怒值", state[12] + state[40] - 60, state[13] +
+		g.drawString("怒值", state[12] + state[40] - 60, state[13] +
 				30 + 0, Graphics.TOP | Graphics.LEFT);
-		ph.setColor(0);
-		ph.drawString("杀伤无名小卒或受到", state[12] + state[40] -
+		g.setColor(0);
+		g.drawString("杀伤无名小卒或受到", state[12] + state[40] -
 				60, state[13] + 60 + 20, Graphics.TOP | Graphics.LEFT);
-		ph.drawString("敌人头目攻击后便会", state[12] + state[40] -
+		g.drawString("敌人头目攻击后便会", state[12] + state[40] -
 				60, state[13] + 60 + 40, Graphics.TOP | Graphics.LEFT);
-		ph.drawString("增加。增加到最大值", state[12] + state[40] -
+		g.drawString("增加。增加到最大值", state[12] + state[40] -
 				60, state[13] + 60 + 60, Graphics.TOP | Graphics.LEFT);
-		ph.drawString("后，玩家的攻击力会", state[12] + state[40] -
+		g.drawString("后，玩家的攻击力会", state[12] + state[40] -
 				60, state[13] + 60 + 80, Graphics.TOP | Graphics.LEFT);
-		ph.drawString("在一段时间内变强。", state[12] + state[40] -
+		g.drawString("在一段时间内变强。", state[12] + state[40] -
 				60, state[13] + 60 + 100, Graphics.TOP | Graphics.LEFT);
 	} else if (state[11] == 5) {
-		ph.drawString("超必杀技", state[12] + state[40] - 60,
+		g.drawString("超必杀技", state[12] + state[40] - 60,
 				state[13] + 30 + 0, Graphics.TOP | Graphics.LEFT);
-		ph.setColor(0);
-		ph.drawString("在怒值达到最大时，", state[12] + state[40] -
+		g.setColor(0);
+		g.drawString("在怒值达到最大时，", state[12] + state[40] -
 				60, state[13] + 60 + 20, Graphics.TOP | Graphics.LEFT);
-		ph.drawString("按下必杀键便可使用", state[12] + state[40] -
+		g.drawString("按下必杀键便可使用", state[12] + state[40] -
 				60, state[13] + 60 + 40, Graphics.TOP | Graphics.LEFT);
-		ph.drawString("超必杀技，造成大范", state[12] + state[40] -
+		g.drawString("超必杀技，造成大范", state[12] + state[40] -
 				60, state[13] + 60 + 60, Graphics.TOP | Graphics.LEFT);
-		ph.drawString("围的伤害。使用结束", state[12] + state[40] -
+		g.drawString("围的伤害。使用结束", state[12] + state[40] -
 				60, state[13] + 60 + 80, Graphics.TOP | Graphics.LEFT);
-		ph.drawString("后，怒值会回复到零。", state[12] + state[40] -
+		g.drawString("后，怒值会回复到零。", state[12] + state[40] -
 				60, state[13] + 60 + 100, Graphics.TOP | Graphics.LEFT);
 	}
 	if (state[6] == 1
@@ -1154,8 +1154,8 @@ private void drawHelpScreen(Graphics ph) {
 		state[8] = 0;
 		state[11] = 4;
 		state[10] = 0;
-		ph.setColor(16777215);
-		ph.fillRect(state[12], state[13], 240, 240);
+		g.setColor(16777215);
+		g.fillRect(state[12], state[13], 240, 240);
 		if (state[16] == 1
 				|| state[16] == 2)
 			playSound(2, 5);
@@ -1163,11 +1163,11 @@ private void drawHelpScreen(Graphics ph) {
 			MidiPlayer.stopMusic();
 	}
 	if (state[45] == 1) {
-		ph.setClip(0, 0, state[14], state[15]);
-		ph.setColor(6118759);
-		ph.fillRect(state[12], state[13], 240, 240);
-		ph.setColor(255, 255, 255);
-		drawCenteredText(ph, state[12] - 5,
+		g.setClip(0, 0, state[14], state[15]);
+		g.setColor(6118759);
+		g.fillRect(state[12], state[13], 240, 240);
+		g.setColor(255, 255, 255);
+		drawCenteredText(g, state[12] - 5,
 				state[13] + 100, "继续游戏");
 		setSoftKeyLabels("确定", "");
 	}
@@ -1275,26 +1275,26 @@ private void drawHelpScreen(Graphics ph) {
 				state[10] = 1;
 				stopSound( -1 );
 				// 赏金
-				m_textBuffer = null;
-				m_textBuffer = new StringBuffer();
-				m_textBuffer.delete( 0, m_textBuffer.length() );
-				m_textBuffer.append( keyCodes[0] );
+				scoreText = null;
+				scoreText = new StringBuffer();
+				scoreText.delete( 0, scoreText.length() );
+				scoreText.append( keyCodes[0] );
 				// Zero-pads the bounty to 8 digits before the label is prefixed. For example, 1234
 				// becomes "00001234". Values with more digits are left unpadded.
-				while( m_textBuffer.length() < 8 )
-					m_textBuffer.insert( 0, 0 );
-				m_textBuffer.insert( 0, "赏金：" );
+				while( scoreText.length() < 8 )
+					scoreText.insert( 0, 0 );
+				scoreText.insert( 0, "赏金：" );
 
 				// 打倒人数
 				if( state[11] == 3 ) {
-					m_subTextBuffer = null;
-					m_subTextBuffer = new StringBuffer();
-					m_subTextBuffer.delete( 0, m_subTextBuffer.length() );
-					m_subTextBuffer.append( state[59] );
+					defeatedText = null;
+					defeatedText = new StringBuffer();
+					defeatedText.delete( 0, defeatedText.length() );
+					defeatedText.append( state[59] );
 					// Zero-pads the defeated count to 3 digits, so 7 becomes "007".
-					while( m_subTextBuffer.length() < 3 )
-						m_subTextBuffer.insert( 0, 0 );
-					m_subTextBuffer.append( "打倒人数" );
+					while( defeatedText.length() < 3 )
+						defeatedText.insert( 0, 0 );
+					defeatedText.append( "打倒人数" );
 				}
 
 				if( state[11] != 0 && state[11] != 3 ) {
@@ -1354,7 +1354,7 @@ private void drawHelpScreen(Graphics ph) {
 				g.setColor( 0xDC3232 );
 				g.fillRect( state[12], state[13]+40, 240, 30 );
 				drawCenteredText( g, state[12], state[13]+45, "游戏结束" );
-				drawCenteredText( g, state[12]-20, state[13]+80, m_textBuffer.toString() );
+				drawCenteredText( g, state[12]-20, state[13]+80, scoreText.toString() );
 
 				drawOutlinedText( g, state[12]+80, state[13]+110, "重新开始" );
 				drawOutlinedText( g, state[12]+80, state[13]+110+24, "游戏吗？" );
@@ -1456,7 +1456,7 @@ private void drawHelpScreen(Graphics ph) {
 				g.setClip( 0, 0, state[14], state[15] );
 
 				if( state[19] != 0 ) {
-					drawCenteredText( g, state[12]-20, state[13]+170, m_textBuffer.toString() );
+					drawCenteredText( g, state[12]-20, state[13]+170, scoreText.toString() );
 
 					// 選択カーソル
 					drawSpriteFrame( g, 1, 24, 24, state[12]+108, state[13]+120, 143, 128 );
@@ -1523,8 +1523,8 @@ private void drawHelpScreen(Graphics ph) {
 				g.setColor( 0x3232DC );
 				g.fillRect( state[12], state[13]+40, 240, 30 );
 				drawCenteredText( g, state[12], state[13]+45, "游戏结束" );
-				drawCenteredText( g, state[12]-20, state[13]+80, m_textBuffer.toString() );
-				drawCenteredText( g, state[12], state[13]+110, m_subTextBuffer.toString() );
+				drawCenteredText( g, state[12]-20, state[13]+80, scoreText.toString() );
+				drawCenteredText( g, state[12], state[13]+110, defeatedText.toString() );
 				drawTile( g, actorTypes[0][6], 48, 48, state[12]+96, state[13]+161, 11 );
 				// Keys are ignored for the first 10 frames, so a key still held from play cannot
 				// skip this screen at once.

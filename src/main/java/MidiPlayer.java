@@ -44,7 +44,7 @@ public final class MidiPlayer implements Runnable {
 					player = null;
 				}
 			}
-			catch ( Exception cantHappen ) {
+			catch ( Exception ignored ) {
 			}
 						
 			// Only ids 0 to 18 are played; any other value stays queued and is ignored each pass.

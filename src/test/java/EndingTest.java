@@ -14,7 +14,7 @@ public class EndingTest {
 		Emulator.press( canvas, -6 );
 		Emulator.await( "the next paragraph", () -> GameCanvas2.state[42] > first );
 		Emulator.await( "the bounty", () -> GameCanvas2.state[19] == 1 && "返回".equals( canvas.rightLabel ) );
-		assertEquals( String.format( "赏金：%08d", GameCanvas2.keyCodes[0] ), canvas.m_textBuffer.toString() );
+		assertEquals( String.format( "赏金：%08d", GameCanvas2.keyCodes[0] ), canvas.scoreText.toString() );
 		assertTrue( GameCanvas2.keyCodes[0] >= 5000 );
 		Emulator.press( canvas, -7 );
 		Emulator.awaitMenu( canvas );

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 public class GameOverTest {
 	static void awaitGameOver( GameCanvas2 canvas ) throws Exception {
 		Emulator.await( "the game over result", () -> GameCanvas2.state[9] == 6 && GameCanvas2.state[11] == 0 && "确定".equals( canvas.leftLabel ) );
-		assertEquals( "赏金：00000000", canvas.m_textBuffer.toString() );
+		assertEquals( "赏金：00000000", canvas.scoreText.toString() );
 	}
 
 	@Test
