@@ -1195,7 +1195,7 @@ private void drawHelpScreen(Graphics g) {
 			backDrawer.setColor( 0x646432 );
 			backDrawer.fillRect( 0, 0, 240, 30 );
 			drawCenteredText( backDrawer, 0, 5, "关于" );
-			g.drawImage( imgBackGround, state[12], state[13], Graphics.TOP | Graphics.LEFT );
+			g.drawImage( imgBackGround, state[12], state[13], Graphics.TOP|Graphics.LEFT );
 			g.setColor( 0 );
 			g.drawString( "版本信息：", state[12]+state[40]-60, state[13]+30+20, Graphics.TOP|Graphics.LEFT );
 			g.drawString( "V1.0.0", state[12]+state[40]-60, state[13]+30+40, Graphics.TOP|Graphics.LEFT );
@@ -1220,7 +1220,7 @@ private void drawHelpScreen(Graphics g) {
 
 			setSoftKeyLabels( "确定", "" );
 		}
-		g.drawImage( imgBackGround, state[12], state[13], Graphics.TOP | Graphics.LEFT );
+		g.drawImage( imgBackGround, state[12], state[13], Graphics.TOP|Graphics.LEFT );
 		g.setColor( 0 );
 
 		g.setColor( 0 );
@@ -1644,7 +1644,7 @@ private void drawHelpScreen(Graphics g) {
 				for( int i10 = 0; i10 < 20; i10++ ) {
 					if( state[20] > i10 ) {
 						g.setClip( state[12], state[13] + i10 * 24, 240, (state[20] - i10) * 4 );
-						g.drawImage( imgBackGround, state[12], state[13], Graphics.TOP | Graphics.LEFT );
+						g.drawImage( imgBackGround, state[12], state[13], Graphics.TOP|Graphics.LEFT );
 					}
 				}
 				// After 17 wipe frames, input is enabled and the soft keys appear.
@@ -1655,7 +1655,7 @@ private void drawHelpScreen(Graphics g) {
 
 			}else{
 				g.setClip( 0, 0, state[14], state[15] );
-				g.drawImage( imgBackGround, state[12], state[13], Graphics.TOP | Graphics.LEFT );
+				g.drawImage( imgBackGround, state[12], state[13], Graphics.TOP|Graphics.LEFT );
 			}
 
 			if( state[11] == 1 ) {
@@ -1846,7 +1846,7 @@ private void drawHelpScreen(Graphics g) {
 			}
 
 			g.setClip( 0, 0, state[14], state[15] );
-			g.drawImage( imgBackGround, state[12], state[13], Graphics.TOP | Graphics.LEFT );
+			g.drawImage( imgBackGround, state[12], state[13], Graphics.TOP|Graphics.LEFT );
 
 			if( state[11] == 0 ) {
 
