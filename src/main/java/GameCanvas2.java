@@ -1478,9 +1478,9 @@ private void drawHelpScreen(Graphics g) {
 					// 段落を縦中央に配置
 					int y = 80 + (160 - (state[43] - state[42]) * 22 ) / 2;
 
-					for( int i9 = 0; i9 < 7; i9++ ) {
-						if( state[42] + i9 < state[43] ) {
-							drawCenteredText( g, state[12], state[13] + y + i9 * 22, textLines[state[42] + i9] );
+					for( int line = 0; line < 7; line++ ) {
+						if( state[42] + line < state[43] ) {
+							drawCenteredText( g, state[12], state[13] + y + line * 22, textLines[state[42] + line] );
 						}else {
 							break;
 						}
@@ -1604,34 +1604,34 @@ private void drawHelpScreen(Graphics g) {
 
 				backDrawer.setColor( 0 );
 				backDrawer.fillRect( 93, 8, 50, 50 );
-				for( int i9 = 0; i9 < 5; i9++ ) {
+				for( int stage = 0; stage < 5; stage++ ) {
 					backDrawer.setFont( font );
-					if( i9 == state[19] ) {
+					if( stage == state[19] ) {
 						backDrawer.setColor( 0 );
-						backDrawer.fillRect( baseXTbl[i9] - 2, baseYTbl[i9] + 2, 50, 50 );
-						if( stageOrder[0][i9] == 0 ) {
+						backDrawer.fillRect( baseXTbl[stage] - 2, baseYTbl[stage] + 2, 50, 50 );
+						if( stageOrder[0][stage] == 0 ) {
 						}
-						drawCenteredText( backDrawer, baseXTbl[i9] - 95, baseYTbl[i9] + 60, stageNames[stageOrder[0][i9]] );
+						drawCenteredText( backDrawer, baseXTbl[stage] - 95, baseYTbl[stage] + 60, stageNames[stageOrder[0][stage]] );
 					}
 					backDrawer.setFont( font );
 				}
 
 				drawSpriteFrame( backDrawer, 2, 50, 50, 95, 6, 0, 0 );
 
-				for( int ix2 = 0; ix2 < 5; ix2++ ) {
-					if( ix2 == state[19] ) {
-						int no_y;
-						int no_x = stageOrder[0][ix2];
+				for( int stage = 0; stage < 5; stage++ ) {
+					if( stage == state[19] ) {
+						int iconTop;
+						int iconColumn = stageOrder[0][stage];
 						// 図柄は上段4つ、下段に残り
-						if( no_x <= 3 ) {
-							no_y = 90;
+						if( iconColumn <= 3 ) {
+							iconTop = 90;
 						}else{
-							no_y = 140;
-							no_x = no_x - 4;
+							iconTop = 140;
+							iconColumn = iconColumn - 4;
 						}
-						drawSpriteFrame( backDrawer, 0, 50, 50, baseXTbl[ix2], baseYTbl[ix2], no_x * 50, no_y );
-						drawSpriteFrame( backDrawer, 0, 15, 15, baseXTbl[ix2] - 26, baseYTbl[ix2] + 20, 50, 140 );
-						drawSpriteFrame( backDrawer, 0, 15, 15, baseXTbl[ix2] + 50 + 10, baseYTbl[ix2] + 20, 100, 140 );
+						drawSpriteFrame( backDrawer, 0, 50, 50, baseXTbl[stage], baseYTbl[stage], iconColumn * 50, iconTop );
+						drawSpriteFrame( backDrawer, 0, 15, 15, baseXTbl[stage] - 26, baseYTbl[stage] + 20, 50, 140 );
+						drawSpriteFrame( backDrawer, 0, 15, 15, baseXTbl[stage] + 50 + 10, baseYTbl[stage] + 20, 100, 140 );
 					}
 				}
 			}
@@ -1641,9 +1641,9 @@ private void drawHelpScreen(Graphics g) {
 				// Reveal wipe over 20 bands spaced 24 pixels apart. Band i shows (state[20] - i) *
 				// 4 pixels once state[20] passes i. For example, at state[20]=5, band 2 is 12
 				// pixels tall.
-				for( int i10 = 0; i10 < 20; i10++ ) {
-					if( state[20] > i10 ) {
-						g.setClip( state[12], state[13] + i10 * 24, 240, (state[20] - i10) * 4 );
+				for( int band = 0; band < 20; band++ ) {
+					if( state[20] > band ) {
+						g.setClip( state[12], state[13] + band * 24, 240, (state[20] - band) * 4 );
 						g.drawImage( imgBackGround, state[12], state[13], Graphics.TOP|Graphics.LEFT );
 					}
 				}
