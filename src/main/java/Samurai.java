@@ -6,12 +6,12 @@ import javax.microedition.midlet.MIDletStateChangeException;
  * Main MIDlet; owns the game canvas and starts its thread on the first frame request.
  */
 public class Samurai extends MIDlet {
-	private boolean initialized;				
+	private boolean firstStart;				
 	public GameCanvas2 canvas;
 
 	
 	public Samurai(){
-		initialized = true;
+		firstStart = true;
 		canvas = new GameCanvas2( this);
 	}
 	
@@ -40,12 +40,12 @@ public class Samurai extends MIDlet {
 	}	
 	
 	/**
-	 * The one-time setup runs only on the first call, since initialized is cleared here.
+	 * The one-time setup runs only on the first call, since firstStart is cleared here.
 	 */
 	public void startGame() {
-		if (initialized) {					
+		if (firstStart) {					
 			startCanvas();
-			initialized = false;		
+			firstStart = false;		
 			if (GameCanvas2.screenGraphics!=null) {
 				GameCanvas2.screenGraphics.setClip( 0, 0,  GameCanvas2.state[14],  GameCanvas2.state[15]);
 				GameCanvas2.screenGraphics.setColor(0x000000);
