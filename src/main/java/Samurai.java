@@ -3,7 +3,7 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 /**
- * Main MIDlet; owns the game canvas and starts its thread on the first frame request.
+ * Main MIDlet; owns the game canvas and starts its thread on the first start.
  */
 public class Samurai extends MIDlet {
 	private boolean firstStart;				
