@@ -174,16 +174,16 @@ public final class GameCanvas2 extends Canvas implements Runnable, CommandListen
             this.midiPlayer = new MidiPlayer();
             // The six values are appended only when the store is empty. RMS gives the first record
             // ID 1, so their order fixes which of IDs 1 to 6 holds which default.
-            RecordStore openRecordStore = RecordStore.openRecordStore("samurai", true);
-            if (openRecordStore.getNumRecords() == 0) {
-                appendRecordInt(openRecordStore, 10000);
-                appendRecordInt(openRecordStore, 0);
-                appendRecordInt(openRecordStore, 0);
-                appendRecordInt(openRecordStore, 2);
-                appendRecordInt(openRecordStore, 0);
-                appendRecordInt(openRecordStore, 0);
+            RecordStore records = RecordStore.openRecordStore("samurai", true);
+            if (records.getNumRecords() == 0) {
+                appendRecordInt(records, 10000);
+                appendRecordInt(records, 0);
+                appendRecordInt(records, 0);
+                appendRecordInt(records, 2);
+                appendRecordInt(records, 0);
+                appendRecordInt(records, 0);
             }
-            openRecordStore.closeRecordStore();
+            records.closeRecordStore();
         } catch (Exception e) {
         }
         // Slot 11 is briefly reused as the saved layout index 0, 1 or 2; paint() later puts
